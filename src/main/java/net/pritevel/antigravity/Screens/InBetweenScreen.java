@@ -1,0 +1,209 @@
+package net.pritevel.antigravity.Screens;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.utils.viewport.Viewport;
+
+import java.util.List;
+
+import net.pritevel.antigravity.AntiGravityGame;
+import net.pritevel.antigravity.Classes.AssetLoader;
+import net.pritevel.antigravity.Classes.GamePreferences;
+import net.pritevel.antigravity.Classes.SoundControl;
+
+public class InBetweenScreen implements Screen {
+
+    private Stage stage;
+    private AntiGravityGame mainClass;
+    private SoundControl soundControl;
+    private int msgType;
+    private String msgText;
+    private int levelCounter;
+
+    /**
+     * mType 0 replays the failed level nextLevel. mType 1 continues from the saved progress level
+     * and may show an earning image.
+     */
+    public InBetweenScreen(AntiGravityGame mainClass, int mType, int nextLevel, Viewport viewport) {
+        this.stage = new Stage(viewport);
+        stage.getViewport().apply(true);
+        this.mainClass = mainClass;
+        Gdx.input.setInputProcessor(stage);
+        this.soundControl = new SoundControl();
+        GamePreferences gPrefs = new GamePreferences();
+        soundControl.setIsSoundEnabled(gPrefs.isSoundEffectsEnabled());
+        this.msgType = mType;
+        int score = 0;
+        if (mType == 0) {
+            msgText = "Unfortunately you didn't complete \nlevel  " + String.valueOf(nextLevel) + ". Please redo the level.";
+            levelCounter = nextLevel;
+        } else if (mType == 1) {
+            msgText = "Level " + String.valueOf(nextLevel) + " has been solved!";
+            levelCounter = gPrefs.getLevel();
+            // A saved level of 0 counts as level 1.
+            if(levelCounter == 0){
+                levelCounter = 1;
+            }
+            // Saved progress more than one level ahead is clamped. Solving level 3 with a saved
+            // level of 9 continues at 4. In that case score stays 0 and no earning image is shown.
+            if (levelCounter > nextLevel + 1) {
+                levelCounter = nextLevel + 1;
+            } else {
+                List<Integer> scoreList = gPrefs.getSpecificLevelScore();
+                // The score of level levelCounter - 1 sits at index levelCounter - 2, so the list
+                // needs at least levelCounter - 1 entries. For example, levelCounter 5 needs 4
+                // entries and reads index 3.
+                if (scoreList.size() >= levelCounter - 1) {
+                    score = scoreList.get(levelCounter - 2);
+                }
+            }
+        }
+        BitmapFont labelFont = new BitmapFont();
+        // update() returns true only after every queued asset has finished loading. Until then the
+        // default BitmapFont is used.
+        if (AssetLoader.gAssetManager.update()) {
+            if (AssetLoader.gAssetManager.isLoaded("msg.ttf")) {
+                labelFont = AssetLoader.gAssetManager.get("msg.ttf", BitmapFont.class);
+            }
+        }
+        Table table = new Table();
+        stage.addActor(table);
+        table.setFillParent(true);
+        table.defaults().pad(32, 0, 32, 0);
+        Table table1 = new Table();
+        table1.left();
+        ImageButton backBtn = new ImageButton(new TextureRegionDrawable(new TextureRegion(AssetLoader.homeTexture)));
+        backBtn.addListener(new InputListener() {
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                mainClass.setMenuScreen();
+                // The stage is disposed from inside its own touch callback, so nothing on this
+                // screen may be used after dispose().
+                dispose();
+                return true;
+            }
+        });
+        table1.add(backBtn).height(128);
+        ImageButton helpBtn = new ImageButton(new TextureRegionDrawable(new TextureRegion(AssetLoader.helpTexture)));
+        helpBtn.addListener(new InputListener() {
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                mainClass.setHelpScreen();
+                dispose();
+                return true;
+            }
+        });
+        table1.add(helpBtn).height(128).expandX().right();
+        table.add(table1).expandX().fillX();
+        table.row();
+        Table table2 = new Table();
+        Label.LabelStyle labelStyle = new Label.LabelStyle();
+        labelStyle.font = labelFont;
+        Label levelLabel = new Label(msgText, labelStyle);
+        levelLabel.setAlignment(Align.center);
+        table2.add(levelLabel);
+        if(score > 0) {
+            table2.row();
+            // Score n selects the n-th earnings image, so score 1 uses index 0.
+            Image earningImage = new Image(AssetLoader.earningsTexture.get(score - 1));
+            table2.add(earningImage);
+        }
+        table.add(table2).expandY().fillY();
+        table.row();
+        ImageButton nextBtn = new ImageButton(new TextureRegionDrawable(new TextureRegion(AssetLoader.nextTexture)));
+        nextBtn.addListener(new InputListener() {
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                playSFX("buttonSound");
+                // Levels go up to 40. Solving level 40 gives a counter of 41, which leads to the
+                // end screen.
+                if (levelCounter <= 40) {
+                    mainClass.setLevelInfoScreen(levelCounter);
+                } else {
+                    mainClass.setEndGameScreen();
+                }
+                dispose();
+                return true;
+            }
+        });
+        table.add(nextBtn).height(128).expandX().right().pad(0, 0, 32, 32);
+    }
+
+    @Override
+    public void show() {
+        stage.getViewport().update(1280, 768, true);
+        stage.getCamera().update();
+        // The final copy is captured by the Timer task. The sound plays 0.5 s after show().
+        final int type = msgType;
+        Timer.schedule(new Timer.Task() {
+            @Override
+            public void run() {
+                if (type == 0) {
+                    playSFX("errorOfLevelSound");
+                } else if (type == 1) {
+                    playSFX("endOfLevelSound");
+                }
+            }
+        }, 0.5f);
+    }
+
+    @Override
+    public void render(float delta) {
+        Gdx.gl.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        stage.getCamera().update();
+        stage.act(delta);
+        stage.getBatch().begin();
+        // The background fills the fixed 1280x768 world and is drawn opaque. The batch must end
+        // before stage.draw() begins it again.
+        stage.getBatch().disableBlending();
+        stage.getBatch().draw(AssetLoader.menuBackTexture, 0, 0, 1280, 768);
+        stage.getBatch().enableBlending();
+        stage.getBatch().end();
+        stage.draw();
+    }
+
+    private void playSFX(String buttonSound) {
+        soundControl.play(buttonSound);
+    }
+
+    @Override
+    public void resize(int width, int height) {
+        stage.getViewport().update(width, height, true);
+        stage.getCamera().update();
+    }
+
+    @Override
+    public void pause() {
+
+    }
+
+    @Override
+    public void resume() {
+
+    }
+
+    @Override
+    public void hide() {
+
+    }
+
+    @Override
+    public void dispose() {
+        soundControl.dispose();
+        stage.dispose();
+    }
+}
