@@ -1,0 +1,222 @@
+package net.pritevel.antigravity;
+
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Path;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+
+import net.pritevel.antigravity.desktop.DesktopLauncher;
+import net.pritevel.antigravity.desktop.DesktopPlayServices;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+
+/**
+ * Runs the real game in the desktop window on its own thread, with preferences in a folder of its
+ * own, and drives it by taps at screen points as a player would.
+ */
+public class GameDriver {
+    public final DesktopPlayServices playServices = new DesktopPlayServices();
+    public final AntiGravityGame game;
+    public final File prefsDir;
+    private final Thread thread;
+    private volatile Throwable failure;
+
+    public GameDriver() throws Exception {
+        this(java.nio.file.Files.createTempDirectory("antigravity-prefs").toFile());
+    }
+
+    public GameDriver(File prefsDir) throws Exception {
+        this.prefsDir = prefsDir;
+        playServices.signIn();
+        game = new AntiGravityGame(playServices);
+        final Lwjgl3ApplicationConfiguration config = DesktopLauncher.configuration();
+        config.setPreferencesConfig(prefsDir.getAbsolutePath(), Files.FileType.Absolute);
+        thread = new Thread(() -> {
+            try {
+                new Lwjgl3Application(game, config);
+            } catch (Throwable t) {
+                failure = t;
+            }
+        }, "game");
+        thread.start();
+        long end = System.currentTimeMillis() + 30000;
+        while (game.getScreen() == null) {
+            check();
+            if (System.currentTimeMillis() > end) fail("the game did not start");
+            Thread.sleep(50);
+        }
+    }
+
+    /** Fails the test if the game thread has died. */
+    public void check() {
+        if (failure != null) throw new AssertionError("the game crashed", failure);
+        if (!thread.isAlive()) fail("the game has stopped");
+    }
+
+    /** Runs code on the game thread between two frames and returns its result. */
+    public <T> T run(Callable<T> code) throws Exception {
+        CompletableFuture<T> result = new CompletableFuture<>();
+        check();
+        Gdx.app.postRunnable(() -> {
+            try {
+                result.complete(code.call());
+            } catch (Throwable t) {
+                result.completeExceptionally(t);
+            }
+        });
+        long end = System.currentTimeMillis() + 20000;
+        while (!result.isDone()) {
+            check();
+            if (System.currentTimeMillis() > end) fail("the game thread did not answer");
+            Thread.sleep(10);
+        }
+        return result.get(0, TimeUnit.SECONDS);
+    }
+
+    public void run(Runnable code) throws Exception {
+        run(() -> {
+            code.run();
+            return null;
+        });
+    }
+
+    public Screen screen() throws Exception {
+        return run(() -> game.getScreen());
+    }
+
+    /** Waits until the given screen is showing, then lets it draw a few frames. */
+    @SuppressWarnings("unchecked")
+    public <T extends Screen> T waitFor(Class<T> type, float seconds) throws Exception {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        while (!type.isInstance(screen())) {
+            if (System.currentTimeMillis() > end) fail("expected " + type.getSimpleName() + " but saw " + screen());
+            Thread.sleep(50);
+        }
+        frames(3);
+        return (T) screen();
+    }
+
+    public void frames(int count) throws Exception {
+        for (int i = 0; i < count; i++) run(() -> { });
+    }
+
+    public void sleep(float seconds) throws Exception {
+        Thread.sleep((long) (seconds * 1000));
+        check();
+    }
+
+    /** A finger down and up at a window point (y down), each in its own frame. */
+    public void tap(float x, float y) throws Exception {
+        run(() -> Gdx.input.getInputProcessor().touchDown((int) x, (int) y, 0, Input.Buttons.LEFT));
+        run(() -> Gdx.input.getInputProcessor().touchUp((int) x, (int) y, 0, Input.Buttons.LEFT));
+        frames(2);
+    }
+
+    /** Taps the board cell at (raw, col) of a level file. */
+    public void tapCell(int raw, int col) throws Exception {
+        tap(64 * col + 32, 64 * raw + 32);
+    }
+
+    public void key(int keycode) throws Exception {
+        run(() -> {
+            InputProcessor processor = Gdx.input.getInputProcessor();
+            processor.keyDown(keycode);
+            processor.keyUp(keycode);
+        });
+        frames(2);
+    }
+
+    /** Taps the middle of the first actor of the shown stage that matches. */
+    public void tap(Predicate<Actor> which) throws Exception {
+        Vector2 point = run(() -> {
+            Stage stage = (Stage) Gdx.input.getInputProcessor();
+            Actor actor = find(stage.getRoot(), which);
+            assertNotNull("no such actor on " + game.getScreen(), actor);
+            return stage.stageToScreenCoordinates(
+                    actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        });
+        tap(point.x, point.y);
+    }
+
+    public boolean shows(Predicate<Actor> which) throws Exception {
+        return run(() -> Gdx.input.getInputProcessor() instanceof Stage
+                && find(((Stage) Gdx.input.getInputProcessor()).getRoot(), which) != null);
+    }
+
+    private static Actor find(Actor actor, Predicate<Actor> which) {
+        if (which.test(actor)) return actor;
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                Actor found = find(child, which);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static Predicate<Actor> text(String part) {
+        return actor -> actor instanceof Label && ((Label) actor).getText().toString().contains(part);
+    }
+
+    /** An image button drawn with the given atlas region. */
+    public static Predicate<Actor> button(Callable<TextureRegion> region) {
+        return actor -> {
+            if (!(actor instanceof ImageButton)) return false;
+            TextureRegion drawn = ((TextureRegionDrawable) ((ImageButton) actor).getStyle().imageUp).getRegion();
+            try {
+                TextureRegion wanted = region.call();
+                return drawn.getTexture() == wanted.getTexture() && drawn.getRegionX() == wanted.getRegionX()
+                        && drawn.getRegionY() == wanted.getRegionY();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        };
+    }
+
+    /** Reads a private field of the game's own code, for what a player sees on the board. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) throws Exception {
+        Class<?> type = owner.getClass();
+        while (true) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return (T) field.get(owner);
+            } catch (NoSuchFieldException e) {
+                type = type.getSuperclass();
+                if (type == null) throw e;
+            }
+        }
+    }
+
+    public Path prefsFile() {
+        return prefsDir.toPath().resolve("antigravity");
+    }
+
+    public void close() throws Exception {
+        if (thread.isAlive()) {
+            Gdx.app.postRunnable(() -> Gdx.app.exit());
+            thread.join(20000);
+        }
+    }
+}
