@@ -7,6 +7,7 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationLogger;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -19,15 +20,19 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
+import net.pritevel.antigravity.Screens.StartScreen;
 import net.pritevel.antigravity.desktop.DesktopLauncher;
 import net.pritevel.antigravity.desktop.DesktopPlayServices;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 /**
@@ -40,6 +45,15 @@ public class GameDriver {
     public final File prefsDir;
     private final Thread thread;
     private volatile Throwable failure;
+    /** Every line the game logs once it has started. */
+    public final List<String> log = new CopyOnWriteArrayList<>();
+
+    /** Starts the game and waits for the start screen that follows the logo. */
+    public static GameDriver atStart() throws Exception {
+        GameDriver driver = new GameDriver();
+        driver.waitFor(StartScreen.class, 20);
+        return driver;
+    }
 
     public GameDriver() throws Exception {
         this(java.nio.file.Files.createTempDirectory("antigravity-prefs").toFile());
@@ -65,6 +79,13 @@ public class GameDriver {
             if (System.currentTimeMillis() > end) fail("the game did not start");
             Thread.sleep(50);
         }
+        run(() -> Gdx.app.setApplicationLogger(new Lwjgl3ApplicationLogger() {
+            @Override
+            public void log(String tag, String message) {
+                log.add(tag + ": " + message);
+                super.log(tag, message);
+            }
+        }));
     }
 
     /** Fails the test if the game thread has died. */
@@ -146,32 +167,39 @@ public class GameDriver {
         frames(2);
     }
 
-    /** Taps the middle of the first actor of the shown stage that matches. */
-    public void tap(Predicate<Actor> which) throws Exception {
-        Vector2 point = run(() -> {
-            Stage stage = (Stage) Gdx.input.getInputProcessor();
-            Actor actor = find(stage.getRoot(), which);
-            assertNotNull("no such actor on " + game.getScreen(), actor);
-            return stage.stageToScreenCoordinates(
-                    actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+    /** The actors of the shown stage that match, in drawing order. */
+    public List<Actor> all(Predicate<Actor> which) throws Exception {
+        return run(() -> {
+            List<Actor> found = new ArrayList<>();
+            if (Gdx.input.getInputProcessor() instanceof Stage) {
+                collect(((Stage) Gdx.input.getInputProcessor()).getRoot(), which, found);
+            }
+            return found;
         });
-        tap(point.x, point.y);
+    }
+
+    private static void collect(Actor actor, Predicate<Actor> which, List<Actor> found) {
+        if (which.test(actor)) found.add(actor);
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) collect(child, which, found);
+        }
     }
 
     public boolean shows(Predicate<Actor> which) throws Exception {
-        return run(() -> Gdx.input.getInputProcessor() instanceof Stage
-                && find(((Stage) Gdx.input.getInputProcessor()).getRoot(), which) != null);
+        return !all(which).isEmpty();
     }
 
-    private static Actor find(Actor actor, Predicate<Actor> which) {
-        if (which.test(actor)) return actor;
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                Actor found = find(child, which);
-                if (found != null) return found;
-            }
-        }
-        return null;
+    /** Taps the middle of the first actor of the shown stage that matches. */
+    public void tap(Predicate<Actor> which) throws Exception {
+        List<Actor> found = all(which);
+        assertFalse("no such actor on " + screen(), found.isEmpty());
+        tap(found.get(0));
+    }
+
+    public void tap(Actor actor) throws Exception {
+        Vector2 point = run(() -> actor.getStage().stageToScreenCoordinates(
+                actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2))));
+        tap(point.x, point.y);
     }
 
     public static Predicate<Actor> text(String part) {
