@@ -8,12 +8,12 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
-import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.viewport.Viewport;
 
 import net.pritevel.antigravity.AntiGravityGame;
@@ -148,12 +148,13 @@ public class EndGameScreen implements Screen {
         stage.getCamera().update();
 
         // The closing sound starts half a second after the screen is shown.
-        Timer.schedule(new Timer.Task() {
+        // The stage's own action, so the sound is dropped with the stage if the screen is left first.
+        stage.addAction(Actions.delay(.5f, Actions.run(new Runnable() {
             @Override
             public void run() {
                 playSFX("endOfGameSound");
             }
-        }, .5f);
+        })));
     }
 
     /**

@@ -8,13 +8,13 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
-import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.viewport.Viewport;
 
 import java.util.List;
@@ -146,9 +146,10 @@ public class InBetweenScreen implements Screen {
     public void show() {
         stage.getViewport().update(1280, 768, true);
         stage.getCamera().update();
-        // The final copy is captured by the Timer task. The sound plays 0.5 s after show().
+        // The final copy is captured by the action. The sound plays 0.5 s after show().
         final int type = msgType;
-        Timer.schedule(new Timer.Task() {
+        // The stage's own action, so the sound is dropped with the stage if the screen is left first.
+        stage.addAction(Actions.delay(0.5f, Actions.run(new Runnable() {
             @Override
             public void run() {
                 if (type == 0) {
@@ -157,7 +158,7 @@ public class InBetweenScreen implements Screen {
                     playSFX("endOfLevelSound");
                 }
             }
-        }, 0.5f);
+        })));
     }
 
     @Override
