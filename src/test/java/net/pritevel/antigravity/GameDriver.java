@@ -3,7 +3,6 @@ package net.pritevel.antigravity;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
@@ -13,9 +12,12 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -28,6 +30,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
+import net.pritevel.antigravity.Bodies.Box;
+import net.pritevel.antigravity.Classes.AssetLoader;
+import net.pritevel.antigravity.Controls.MenuButtonSprite;
+import net.pritevel.antigravity.Screens.GameScreen;
+import net.pritevel.antigravity.Screens.LevelInfoScreen;
 import net.pritevel.antigravity.Screens.StartScreen;
 import net.pritevel.antigravity.desktop.DesktopLauncher;
 import net.pritevel.antigravity.desktop.DesktopPlayServices;
@@ -158,13 +165,43 @@ public class GameDriver {
         tap(64 * col + 32, 64 * raw + 32);
     }
 
-    public void key(int keycode) throws Exception {
-        run(() -> {
-            InputProcessor processor = Gdx.input.getInputProcessor();
-            processor.keyDown(keycode);
-            processor.keyUp(keycode);
+    /** Selects the box at one cell, taps the cell it should slide to, and lets it settle. */
+    public void move(int raw, int col, int toRaw, int toCol, float settle) throws Exception {
+        tapCell(raw, col);
+        tapCell(toRaw, toCol);
+        sleep(settle);
+    }
+
+    /** Opens a level's info screen, as the grid does, and takes its Next button to the board. */
+    public GameScreen play(int level) throws Exception {
+        run(() -> game.setLevelInfoScreen(level));
+        waitFor(LevelInfoScreen.class, 5);
+        tap(button(() -> AssetLoader.nextTexture));
+        return waitFor(GameScreen.class, 5);
+    }
+
+    /** The boxes of one material left on the board. */
+    public List<Box> boxes(String material) throws Exception {
+        return run(() -> {
+            List<Box> found = new ArrayList<>();
+            for (Box box : GameDriver.<Array<Box>>field(game.getScreen(), "boxes")) {
+                if (box.getMaterial().equals(material)) found.add(box);
+            }
+            return found;
         });
-        frames(2);
+    }
+
+    /** The board cell a box stands in, x the column and y the row counted up from the floor row. */
+    public Vector2 cell(Box box) throws Exception {
+        return run(() -> box.getGamePosition());
+    }
+
+    /** Forgets all progress and settings, as on a new install. */
+    public void freshPreferences() throws Exception {
+        run(() -> {
+            Gdx.app.getPreferences("antigravity").clear();
+            Gdx.app.getPreferences("antigravity").flush();
+        });
     }
 
     /** The actors of the shown stage that match, in drawing order. */
@@ -206,15 +243,28 @@ public class GameDriver {
         return actor -> actor instanceof Label && ((Label) actor).getText().toString().contains(part);
     }
 
-    /** An image button drawn with the given atlas region. */
+    /** An image or image button drawn with the given atlas region. */
     public static Predicate<Actor> button(Callable<TextureRegion> region) {
         return actor -> {
-            if (!(actor instanceof ImageButton)) return false;
-            TextureRegion drawn = ((TextureRegionDrawable) ((ImageButton) actor).getStyle().imageUp).getRegion();
+            Drawable drawable = actor instanceof ImageButton ? ((ImageButton) actor).getStyle().imageUp
+                    : actor instanceof Image ? ((Image) actor).getDrawable() : null;
+            if (!(drawable instanceof TextureRegionDrawable)) return false;
+            TextureRegion drawn = ((TextureRegionDrawable) drawable).getRegion();
             try {
                 TextureRegion wanted = region.call();
                 return drawn.getTexture() == wanted.getTexture() && drawn.getRegionX() == wanted.getRegionX()
                         && drawn.getRegionY() == wanted.getRegionY();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        };
+    }
+
+    /** The grid's button of one level. */
+    public static Predicate<Actor> level(int number) {
+        return actor -> {
+            try {
+                return actor instanceof MenuButtonSprite && (int) field(actor, "level") == number;
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }

@@ -1,7 +1,5 @@
 package net.pritevel.antigravity;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
-
 import net.pritevel.antigravity.Classes.AssetLoader;
 import net.pritevel.antigravity.Classes.GamePreferences;
 import net.pritevel.antigravity.Controls.MenuButtonSprite;
@@ -15,9 +13,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import java.util.function.Predicate;
-
 import static net.pritevel.antigravity.GameDriver.button;
+import static net.pritevel.antigravity.GameDriver.level;
 import static net.pritevel.antigravity.GameDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,16 +32,6 @@ public class MenusTest {
     @AfterClass
     public static void stop() throws Exception {
         driver.close();
-    }
-
-    private static Predicate<Actor> level(int number) {
-        return actor -> {
-            try {
-                return actor instanceof MenuButtonSprite && (int) GameDriver.field(actor, "level") == number;
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        };
     }
 
     @Test
