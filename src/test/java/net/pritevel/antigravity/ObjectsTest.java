@@ -1,5 +1,7 @@
 package net.pritevel.antigravity;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 
@@ -89,6 +91,14 @@ public class ObjectsTest {
         assertEquals(1, driver.boxes("metal").size());
         driver.move(10, 3, 10, 5, 0);
         solved();
+    }
+
+    @Test
+    public void theLaserBeamLeavesTheBatchColourAsItFoundIt() throws Exception {
+        GameScreen screen = driver.play(9);
+        driver.frames(5);
+        SpriteBatch batch = GameDriver.field(screen, "batch");
+        assertEquals(Color.WHITE, driver.run(() -> batch.getColor().cpy()));
     }
 
     @Test

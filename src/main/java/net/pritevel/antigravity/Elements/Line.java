@@ -23,7 +23,7 @@ public class Line {
     public void Draw(SpriteBatch batch, Vector2 pt1, Vector2 pt2, float width, Color colour)
     {
         // The batch colour and blend functions are saved here and restored below.
-        Color c = batch.getColor();
+        Color c = batch.getColor().cpy();
 
         batch.setColor(colour);
         
