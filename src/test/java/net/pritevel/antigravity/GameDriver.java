@@ -21,7 +21,6 @@ import com.badlogic.gdx.utils.Array;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -285,10 +284,6 @@ public class GameDriver {
                 if (type == null) throw e;
             }
         }
-    }
-
-    public Path prefsFile() {
-        return prefsDir.toPath().resolve("antigravity");
     }
 
     public void close() throws Exception {
