@@ -19,7 +19,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +29,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BiPredicate;
 import java.util.function.Predicate;
 
 import net.pritevel.antigravity.Bodies.Box;
@@ -152,6 +155,13 @@ public class GameDriver {
         check();
     }
 
+    /** Waits up to the given time for a condition read on the game thread, and returns its last value. */
+    public boolean until(Callable<Boolean> condition, float seconds) throws Exception {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        while (!run(condition) && System.currentTimeMillis() < end) Thread.sleep(50);
+        return run(condition);
+    }
+
     /** A finger down and up at a window point (y down), each in its own frame. */
     public void tap(float x, float y) throws Exception {
         run(() -> Gdx.input.getInputProcessor().touchDown((int) x, (int) y, 0, Input.Buttons.LEFT));
@@ -177,6 +187,38 @@ public class GameDriver {
         waitFor(LevelInfoScreen.class, 5);
         tap(button(() -> AssetLoader.nextTexture));
         return waitFor(GameScreen.class, 5);
+    }
+
+    /**
+     * Opens a board of a layout of the test's own, written as level 20 in the working folder, where
+     * it stands before the shipped file: raw 11 and the cells that `wall` takes (raw, col) are
+     * walls, the rest voids, then the records. Its checksum is not the shipped one, so the board
+     * is opened as the info screen's Next would open it.
+     */
+    public GameScreen playLayout(BiPredicate<Integer, Integer> wall, int[]... records) throws Exception {
+        File file = new File("data/level_20.bin");
+        file.getParentFile().mkdirs();
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
+            out.writeUTF("author@levels.example");
+            out.writeUTF("A layout of the tests.");
+            out.writeUTF("easy");
+            out.writeInt(20);
+            out.writeInt(12);
+            out.writeInt(20);
+            for (int raw = 0; raw < 12; raw++) {
+                for (int col = 0; col < 20; col++) out.writeUTF(raw == 11 || wall.test(raw, col) ? "201" : "0");
+            }
+            for (int[] record : records) {
+                out.writeInt(7);
+                for (int n = 0; n < 7; n++) out.writeUTF(String.valueOf(n < record.length ? record[n] : 0));
+            }
+        }
+        try {
+            run(() -> game.setGameScreen(20));
+            return waitFor(GameScreen.class, 5);
+        } finally {
+            file.delete();
+        }
     }
 
     /** The boxes of one material left on the board. */

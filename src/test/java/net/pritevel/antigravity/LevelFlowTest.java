@@ -7,6 +7,9 @@ import net.pritevel.antigravity.Screens.LeaderboardScreen;
 import net.pritevel.antigravity.Screens.LevelInfoScreen;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+
+import net.pritevel.antigravity.Bodies.Box;
 
 import net.pritevel.antigravity.Classes.GamePreferences;
 import net.pritevel.antigravity.Classes.SoundControl;
@@ -115,6 +118,18 @@ public class LevelFlowTest {
     }
 
     @Test
+    public void aCrystalThatReachesItsFlagAfterTheLossSavesNoProgress() throws Exception {
+        driver.freshPreferences();
+        // The laser burns the crystal on the floor at once; the other falls into its flag after.
+        driver.playLayout((raw, col) -> false, new int[] {6, 0, 2, 3}, new int[] {7, 0, 10, 3},
+                new int[] {6, 0, 10, 10}, new int[] {10, -1, 10, 12});
+        driver.waitFor(InBetweenScreen.class, 20);
+        assertTrue(driver.shows(text("didn't complete")));
+        assertEquals(0, (int) driver.run(() -> new GamePreferences().getLevel()));
+        assertEquals(0, (int) driver.run(() -> new GamePreferences().getScore()));
+    }
+
+    @Test
     public void solvingTheLastLevelLeadsToTheEndScreenAndTheLeaderboard() throws Exception {
         driver.freshPreferences();
         driver.run(() -> new GamePreferences().setLevel(40));
@@ -155,6 +170,22 @@ public class LevelFlowTest {
         driver.tapCell(0, 18);
         assertTrue(driver.run(() -> new GamePreferences().isMusicEnabled()));
         assertTrue(driver.run(() -> new GamePreferences().isSoundEffectsEnabled()));
+
+        // Menu right after a win leaves the pending solved screen behind.
+        driver.move(10, 2, 10, 5, 0);
+        assertTrue(driver.until(() -> GameDriver.<Array<Box>>field(again, "boxes").size == 0, 10));
+        driver.tapCell(0, 1);
+        driver.waitFor(LevelsScreen.class, 5);
+        driver.sleep(2.5f);
+        assertTrue(driver.screen() instanceof LevelsScreen);
+    }
+
+    @Test
+    public void theSolvedScreenShowsWithNoSavedProgress() throws Exception {
+        driver.freshPreferences();
+        driver.run(() -> driver.game.setInBetweenScreen(1, 1));
+        driver.waitFor(InBetweenScreen.class, 5);
+        assertTrue(driver.shows(text("Level 1 has been solved!")));
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.badlogic.gdx.utils.Array;
 
 import net.pritevel.antigravity.Bodies.BiLever;
 import net.pritevel.antigravity.Bodies.Box;
+import net.pritevel.antigravity.Bodies.Button;
 import net.pritevel.antigravity.Bodies.Elevator;
 import net.pritevel.antigravity.Bodies.Mud;
 import net.pritevel.antigravity.Screens.GameScreen;
@@ -16,7 +17,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Each kind of object at work in the level that teaches it. */
@@ -113,6 +117,29 @@ public class ObjectsTest {
     }
 
     @Test
+    public void aBoxSlidingOnThroughLaterReversedColumnsKeepsReversedGravity() throws Exception {
+        // Columns 2 to 12 reversed, in that order, with walls under raw 1 from column 3 on; the
+        // wood rises up column 2 to raw 1.
+        int[][] records = new int[12][];
+        records[0] = new int[] {2, 0, 10, 2};
+        for (int col = 2; col <= 12; col++) records[col - 1] = new int[] {11, 0, 10, col};
+        driver.playLayout((raw, col) -> raw == 2 && col > 2 && col <= 12, records);
+        Box wood = driver.boxes("wood").get(0);
+        assertTrue(driver.until(() -> wood.getGamePosition().equals(new Vector2(2, 10)) && wood.box.getLinearVelocity().isZero(0.01f), 10));
+        driver.tapCell(1, 2);
+        driver.tapCell(1, 12);
+        int seen = 0;
+        for (int frame = 0; frame < 600 && driver.run(() -> wood.isMoving); frame++) {
+            if (driver.cell(wood).x > 2) {
+                assertEquals(-1, (int) driver.run(() -> wood.getGravity()));
+                seen++;
+            }
+        }
+        assertTrue(seen > 0);
+        assertEquals(new Vector2(12, 10), driver.cell(wood));
+    }
+
+    @Test
     public void theButtonRaisesItsElevator() throws Exception {
         GameScreen screen = driver.play(11);
         Elevator elevator = GameDriver.<Array<Elevator>>field(screen, "elevators").first();
@@ -125,6 +152,28 @@ public class ObjectsTest {
     }
 
     @Test
+    public void twoCrystalsLiftedIntoTheirFlagsTogetherBothCount() throws Exception {
+        driver.playLayout((raw, col) -> false, new int[] {2, 0, 10, 1}, new int[] {-1, 1, 10, 2},
+                new int[] {9, 2, 10, 5, 0, 0, -1}, new int[] {6, 0, 9, 5}, new int[] {6, 0, 9, 6},
+                new int[] {7, 0, 7, 5}, new int[] {7, 0, 7, 6});
+        driver.move(10, 1, 10, 2, 0);
+        solved();
+    }
+
+    @Test
+    public void glueThatSplashesOnAButtonLetsItsElevatorDown() throws Exception {
+        GameScreen screen = driver.playLayout((raw, col) -> raw == 8 && col == 2, new int[] {5, 0, 7, 2},
+                new int[] {-1, 1, 10, 3}, new int[] {9, 2, 10, 6, 0, 0, -1});
+        Button button = GameDriver.<Array<Button>>field(screen, "btns").first();
+        Elevator elevator = GameDriver.<Array<Elevator>>field(screen, "elevators").first();
+        float bottom = driver.run(() -> elevator.bodyA.getPosition().y);
+        driver.move(7, 2, 7, 3, 2);
+        assertTrue(driver.boxes("glue").isEmpty());
+        assertFalse(driver.run(() -> button.isPressed));
+        assertTrue(driver.until(() -> elevator.bodyA.getPosition().y < bottom + 0.01f, 5));
+    }
+
+    @Test
     public void theLeverSinksUnderTheCrystal() throws Exception {
         GameScreen screen = driver.play(12);
         BiLever lever = GameDriver.<Array<BiLever>>field(screen, "biLevers").first();
@@ -134,5 +183,27 @@ public class ObjectsTest {
         driver.sleep(1.5f);
         assertTrue(driver.run(() -> lever.bodyA.getPosition().y) < start);
         solved();
+    }
+
+    @Test
+    public void aLeverBalancesAgainWhileAGluedBoxHoldsAnEarlierLever() throws Exception {
+        // Lever 1 carries a wood box on each arm, and the glue falling at load sticks the one on
+        // arm A. Lever 2 sinks under the wood on its arm A, which then slides off onto column 12.
+        GameScreen screen = driver.playLayout((raw, col) -> raw == 10 && (col == 0 || col == 3 || col > 5 && col < 10 || col > 14),
+                new int[] {8, 1, 9, 1, 9, 4}, new int[] {8, 1, 9, 10, 9, 13},
+                new int[] {2, 0, 9, 1}, new int[] {2, 0, 9, 4}, new int[] {5, 0, 7, 1}, new int[] {2, 0, 9, 10});
+        BiLever second = GameDriver.<Array<BiLever>>field(screen, "biLevers").get(1);
+        float balanced = driver.run(() -> second.getBalancedPosition().y);
+        // Arm A settles one cell down, on the floor.
+        assertTrue(driver.until(() -> second.bodyA.getPosition().y < balanced - 0.31f, 10));
+        assertTrue(driver.boxes("glue").isEmpty());
+        List<Box> woods = driver.boxes("wood");
+        assertTrue(driver.run(() -> woods.stream().anyMatch(Box::getGlued)));
+
+        // The wood bobs on the sunk arm, so it is tapped until it is taken.
+        Object move = GameDriver.field(screen, "gVoid");
+        for (int i = 0; i < 20 && GameDriver.field(move, "Box") == null; i++) driver.tapCell(10, 10);
+        driver.tapCell(10, 12);
+        assertTrue(driver.until(() -> Math.abs(second.bodyA.getPosition().y - balanced) < 0.02f, 5));
     }
 }

@@ -107,6 +107,8 @@ public class GameScreen implements Screen, InputProcessor {
 
     private Array<PooledEffect> effects = new Array<>();
     private ParticleEffectPool glueEffectPool, starEffectPool, bombEffectPool;
+    private ParticleEffect glueEffect, starEffect, bombEffect;
+    private Task clockTask, endTask;
 
     private int currentDifficulty = 0;
     private int currentScore = 0;
@@ -310,9 +312,8 @@ public class GameScreen implements Screen, InputProcessor {
         // Creating file handle
         FileHandle fh = Gdx.files.internal("data/level_" + levelNumber + ".bin");
 
-        try {
-            // creating a DataInputStream instance using (FileHandle)fh
-            DataInputStream dis = new DataInputStream(fh.read());
+        // creating a DataInputStream instance using (FileHandle)fh; it is closed on every path
+        try (DataInputStream dis = new DataInputStream(fh.read())) {
 
             // string user
             jsonLevel.setUser(dis.readUTF());
@@ -699,32 +700,31 @@ public class GameScreen implements Screen, InputProcessor {
         volumeButton.setPosition(new Vector2(18, 11));
         volumeButton.setType("volume");
 
-        ParticleEffect bombEffect = new ParticleEffect();
+        bombEffect = new ParticleEffect();
         bombEffect.load(Gdx.files.internal("particle/fire.p"), Gdx.files.internal("particle"));
         // Each pool starts with one effect and keeps at most two freed ones; obtain creates a new
         // effect when the pool is empty.
         bombEffectPool = new ParticleEffectPool(bombEffect, 1, 2);
 
-        ParticleEffect starEffect = new ParticleEffect();
+        starEffect = new ParticleEffect();
         starEffect.load(Gdx.files.internal("particle/star.p"), Gdx.files.internal("particle"));
         starEffectPool = new ParticleEffectPool(starEffect, 1, 2);
 
-        ParticleEffect glueEffect = new ParticleEffect();
+        glueEffect = new ParticleEffect();
         glueEffect.load(Gdx.files.internal("particle/glue.p"), Gdx.files.internal("particle"));
         glueEffectPool = new ParticleEffectPool(glueEffect, 1, 2);
 
-        // Scheduled only while currentTime is still 0. It fires first after 1 s and then every
-        // second, counts only while GameState is true, and stops at 3600 (one hour).
-        if (currentTime == 0) {
-            Timer.schedule(new Task() {
-                @Override
-                public void run() {
-                    if (currentTime <= 3599 && GameState) {
-                        currentTime++;
-                    }
+        // Scheduled on every load and cancelled by dispose(), so a reload keeps one clock and its
+        // currentTime. It fires first after 1 s and then every second, counts only while
+        // GameState is true, and stops at 3600 (one hour).
+        clockTask = Timer.schedule(new Task() {
+            @Override
+            public void run() {
+                if (currentTime <= 3599 && GameState) {
+                    currentTime++;
                 }
-            }, 1, 1, 3599);
-        }
+            }
+        }, 1, 1, 3599);
     }
 
     /**
@@ -1222,7 +1222,8 @@ public class GameScreen implements Screen, InputProcessor {
 
     /**
      * The level is won when no crystal box remains. Score and progress are saved only when this
-     * level is at or past the last saved level, so replaying earlier levels changes nothing.
+     * level is at or past the last saved level and not already lost, so replaying earlier levels
+     * changes nothing.
      */
     private void checkEndOfLevel() {
 
@@ -1233,7 +1234,8 @@ public class GameScreen implements Screen, InputProcessor {
             }
         }
         if (totalCrystals == 0) {
-            if (lastPlayedLevel <= currentLevel) {
+            // A level already lost (GameState false) saves nothing for a crystal that arrives later.
+            if (lastPlayedLevel <= currentLevel && GameState) {
                 /* increase score and increase level number */
                 int levelStars;
 
@@ -1267,7 +1269,7 @@ public class GameScreen implements Screen, InputProcessor {
             // GameState keeps the screen change from being scheduled twice. 1 is passed when the
             // level is cleared; the paths where a crystal is lost pass 0.
             if (GameState) {
-                Timer.schedule(new Task() {
+                endTask = Timer.schedule(new Task() {
                     @Override
                     public void run() {
                         GG.setInBetweenScreen(1, currentLevel);
@@ -1289,7 +1291,9 @@ public class GameScreen implements Screen, InputProcessor {
                     }
                     break;
                 }
-                o.setGravity(1);
+                if (!reverseColumns.contains(col)) {
+                    o.setGravity(1);
+                }
             }
         }
     }
@@ -1305,10 +1309,15 @@ public class GameScreen implements Screen, InputProcessor {
             IamDeleting = true;
             Body body1 = gluedBoxes.get(0);
             Body body2 = gluedBoxes.get(1);
+            // The glue box is destroyed below, so its centre is kept for the splash first.
+            Vector2 center1 = body1.getWorldCenter().cpy();
             Vector2 bodyPosition1 = null;
             for (Box o : boxes) {
                 if (o.box == body1) {
                     bodyPosition1 = o.getGamePosition();
+                    // Contact ends are ignored during removal, so a button under the glue is
+                    // released here.
+                    checkButtonsState(o);
                     removeThisBody(o.box);
                     boxes.removeValue(o, true);
                     break;
@@ -1357,7 +1366,7 @@ public class GameScreen implements Screen, InputProcessor {
 
                     if (isCrystal) {
                         if (GameState) {
-                            Timer.schedule(new Task() {
+                            endTask = Timer.schedule(new Task() {
                                 @Override
                                 public void run() {
                                     GG.setInBetweenScreen(0, currentLevel);
@@ -1371,8 +1380,8 @@ public class GameScreen implements Screen, InputProcessor {
                 }
             }
             if (!found) {
-                float x = Constants.SIF2Pixel(body1.getWorldCenter().x);
-                float y = Constants.SIF2Pixel(body1.getWorldCenter().y);
+                float x = Constants.SIF2Pixel(center1.x);
+                float y = Constants.SIF2Pixel(center1.y);
                 splash(x, y);
             }
 
@@ -1426,7 +1435,7 @@ public class GameScreen implements Screen, InputProcessor {
         }
         if (pendingCrystals) {
             if (GameState) {
-                Timer.schedule(new Task() {
+                endTask = Timer.schedule(new Task() {
                     @Override
                     public void run() {
                         GG.setInBetweenScreen(0, currentLevel);
@@ -1556,7 +1565,7 @@ public class GameScreen implements Screen, InputProcessor {
         }
         if (pendingCrystals) {
             if (GameState) {
-                Timer.schedule(new Task() {
+                endTask = Timer.schedule(new Task() {
                     @Override
                     public void run() {
                         GG.setInBetweenScreen(0, currentLevel);
@@ -1688,7 +1697,7 @@ public class GameScreen implements Screen, InputProcessor {
             int weights2 = (int) (getAllWeightsOverLever(lever.bodyB) * 100);
 
             if (weights1 < 0 || weights2 < 0) { // a glued box is on the lever
-                break;
+                continue;
             }
             // now compare them
             if (weights1 - weights2 == 0) {
@@ -2447,8 +2456,8 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     /**
-     * Only a crystal box touching a destination is queued. The list is cleared first, so at most
-     * one crystal is taken per step.
+     * Only a crystal box touching a destination is queued, once, so crystals that arrive in the
+     * same step are all taken.
      */
     private void startContactDestinations(Contact contact) {
         Object fixtureA;
@@ -2470,8 +2479,7 @@ public class GameScreen implements Screen, InputProcessor {
         if (String.valueOf(fixtureA).equals("box") && String.valueOf(fixtureB).equals("destination")) {
             for (Box o : boxes) {
                 if (o.box == bodyA) {
-                    if (o.getMaterial().equals("crystal")) {
-                        removableCrystals.clear();
+                    if (o.getMaterial().equals("crystal") && !removableCrystals.contains(o, true)) {
                         removableCrystals.add(o);
                     }
                     break;
@@ -2481,8 +2489,7 @@ public class GameScreen implements Screen, InputProcessor {
         } else if (String.valueOf(fixtureA).equals("destination") && String.valueOf(fixtureB).equals("box")) {
             for (Box o : boxes) {
                 if (o.box == bodyB) {
-                    if (o.getMaterial().equals("crystal")) {
-                        removableCrystals.clear();
+                    if (o.getMaterial().equals("crystal") && !removableCrystals.contains(o, true)) {
                         removableCrystals.add(o);
                     }
                     break;
@@ -3154,6 +3161,10 @@ public class GameScreen implements Screen, InputProcessor {
     @Override
     public void dispose() {
         try {
+            // The clock, and a screen change still pending when the level is left or reloaded,
+            // are dropped.
+            clockTask.cancel();
+            if (endTask != null) endTask.cancel();
             batch.dispose();
             GameState = false;
             world.dispose();
@@ -3195,6 +3206,9 @@ public class GameScreen implements Screen, InputProcessor {
                 pe.free();
             }
             effects.clear();
+            bombEffect.dispose();
+            starEffect.dispose();
+            glueEffect.dispose();
             /* Disposing the sounds */
             soundControl.stopAll();
             soundControl.dispose();

@@ -65,13 +65,13 @@ public class InBetweenScreen implements Screen {
                 List<Integer> scoreList = gPrefs.getSpecificLevelScore();
                 // The score of level levelCounter - 1 sits at index levelCounter - 2, so the list
                 // needs at least levelCounter - 1 entries. For example, levelCounter 5 needs 4
-                // entries and reads index 3.
-                if (scoreList.size() >= levelCounter - 1) {
+                // entries and reads index 3; levelCounter 1 has no level before it.
+                if (levelCounter > 1 && scoreList.size() >= levelCounter - 1) {
                     score = scoreList.get(levelCounter - 2);
                 }
             }
         }
-        BitmapFont labelFont = new BitmapFont();
+        BitmapFont labelFont = null;
         // update() returns true only after every queued asset has finished loading. Until then the
         // default BitmapFont is used.
         if (AssetLoader.gAssetManager.update()) {
@@ -79,6 +79,7 @@ public class InBetweenScreen implements Screen {
                 labelFont = AssetLoader.gAssetManager.get("msg.ttf", BitmapFont.class);
             }
         }
+        if (labelFont == null) labelFont = new BitmapFont();
         Table table = new Table();
         stage.addActor(table);
         table.setFillParent(true);
