@@ -1,12 +1,20 @@
 package net.pritevel.antigravity;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
+
 import net.pritevel.antigravity.Classes.AssetLoader;
 import net.pritevel.antigravity.Classes.GamePreferences;
+import net.pritevel.antigravity.Controls.LevelScrollPane;
 import net.pritevel.antigravity.Controls.MenuButtonSprite;
 import net.pritevel.antigravity.Screens.HelpScreen;
 import net.pritevel.antigravity.Screens.LeaderboardScreen;
 import net.pritevel.antigravity.Screens.LevelInfoScreen;
 import net.pritevel.antigravity.Screens.LevelsScreen;
+import net.pritevel.antigravity.Screens.MenuScreen;
 import net.pritevel.antigravity.Screens.StartMenuScreen;
 
 import org.junit.AfterClass;
@@ -49,6 +57,43 @@ public class MenusTest {
 
         driver.tap(level(1));
         driver.waitFor(LevelInfoScreen.class, 5);
+    }
+
+    /** A finger put down on the middle of an actor and drawn sideways by dx, a frame a step. */
+    private static void swipe(Actor from, int dx) throws Exception {
+        Vector2 start = driver.run(() -> from.getStage().stageToScreenCoordinates(
+                from.localToStageCoordinates(new Vector2(from.getWidth() / 2, from.getHeight() / 2))));
+        driver.run(() -> Gdx.input.getInputProcessor().touchDown((int) start.x, (int) start.y, 0, Input.Buttons.LEFT));
+        for (int step = 1; step <= 20; step++) {
+            int x = (int) start.x + dx * step / 20;
+            driver.run(() -> Gdx.input.getInputProcessor().touchDragged(x, (int) start.y, 0));
+        }
+        driver.run(() -> Gdx.input.getInputProcessor().touchUp((int) start.x + dx, (int) start.y, 0, Input.Buttons.LEFT));
+        driver.sleep(1);
+    }
+
+    @Test
+    public void thePagedLevelMenuOpensOnlyAnOpenLevelTappedAndNotOneSwipedFrom() throws Exception {
+        driver.run(() -> new GamePreferences().setLevel(2));
+        MenuScreen menu = driver.run(() -> new MenuScreen(driver.game, new StretchViewport(1280, 768)));
+        driver.run(() -> driver.game.setScreen(menu));
+        driver.waitFor(MenuScreen.class, 5);
+        LevelScrollPane pages = (LevelScrollPane) driver.all(actor -> actor instanceof LevelScrollPane).get(0);
+
+        driver.tap(level(3));
+        assertSame(menu, driver.screen());
+
+        // Swipes that start on open level 1 and on locked level 5 turn the page and open nothing.
+        swipe(driver.all(level(1)).get(0), -800);
+        assertSame(menu, driver.screen());
+        assertEquals(1280, driver.run(() -> pages.getScrollX()), 1);
+        swipe(driver.all(level(5)).get(0), 800);
+        assertSame(menu, driver.screen());
+        assertEquals(0, driver.run(() -> pages.getScrollX()), 1);
+
+        driver.tap(level(2));
+        driver.waitFor(LevelInfoScreen.class, 5);
+        assertTrue(driver.shows(text("Level: (2)")));
     }
 
     @Test

@@ -58,14 +58,16 @@ public class LevelsScreen implements Screen
 		List<Integer> levelScore = gamePreferences.getSpecificLevelScore();
 		soundControl.setIsSoundEnabled(gamePreferences.isSoundEffectsEnabled());
 
-		BitmapFont font = new BitmapFont();
+		BitmapFont font = null;
 		// get font
 		if (AssetLoader.gAssetManager.update() && AssetLoader.gAssetManager.isLoaded("button.ttf")){
 					font = AssetLoader.gAssetManager.get("button.ttf", BitmapFont.class);}
+		if (font == null) font = new BitmapFont();
 
-		BitmapFont labelFont = new BitmapFont();
+		BitmapFont labelFont = null;
 		if (AssetLoader.gAssetManager.update() && AssetLoader.gAssetManager.isLoaded("label.ttf")){
 			labelFont = AssetLoader.gAssetManager.get("label.ttf", BitmapFont.class);}
+		if (labelFont == null) labelFont = new BitmapFont();
 
 		//setup input
 		Gdx.input.setInputProcessor(stage);
@@ -166,8 +168,8 @@ public class LevelsScreen implements Screen
 						return true;
 					}
 					public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
-						// State 2 buttons click but never open a level.
-						if (lockState == 2)
+						// State 2 buttons click but never open a level, nor does a release off the button.
+						if (lockState == 2 || event.getListenerActor().hit(x, y, true) == null)
 							return;
 
 						mainClass.setLevelInfoScreen(sequentialNumber);

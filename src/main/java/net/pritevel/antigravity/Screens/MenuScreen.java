@@ -52,14 +52,16 @@ public class MenuScreen implements Screen
 		List<Integer> levelScore = gamePreferences.getSpecificLevelScore();
 		soundControl.setIsSoundEnabled(gamePreferences.isSoundEffectsEnabled());
 
-		BitmapFont font = new BitmapFont();
+		BitmapFont font = null;
 		// get font
 		if (AssetLoader.gAssetManager.update() && AssetLoader.gAssetManager.isLoaded("button.ttf")){
 					font = AssetLoader.gAssetManager.get("button.ttf", BitmapFont.class);}
+		if (font == null) font = new BitmapFont();
 
-		BitmapFont labelFont = new BitmapFont();
+		BitmapFont labelFont = null;
 		if (AssetLoader.gAssetManager.update() && AssetLoader.gAssetManager.isLoaded("label.ttf")){
 			labelFont = AssetLoader.gAssetManager.get("label.ttf", BitmapFont.class);}
+		if (labelFont == null) labelFont = new BitmapFont();
 
 		//setup input
 		Gdx.input.setInputProcessor(stage);
@@ -154,8 +156,9 @@ public class MenuScreen implements Screen
 				if (levelScore.size() >= offset)
 					score = levelScore.get(offset - 1);
 				final int sequentialNumber = offset;
+				final int lockState = state;
 				// 640 / 2 = 320 here, against 640 / 6 in LevelsScreen.
-				MenuButtonSprite menuButtonSprite = new MenuButtonSprite(sequentialNumber, state, font, 640.0f / 2.0f, score);
+				MenuButtonSprite menuButtonSprite = new MenuButtonSprite(sequentialNumber, lockState, font, 640.0f / 2.0f, score);
 				// touch listener
 				menuButtonSprite.addListener(new InputListener(){
 					// Returning true makes this listener receive the matching touchUp.
@@ -163,8 +166,13 @@ public class MenuScreen implements Screen
 						playSFX("buttonSound");
 						return true;
 					}
-					// Every button opens its level info on release, whatever its state.
+					// A release on the button opens its level info; state 2 buttons stay locked, and
+					// a release elsewhere, or a swipe that the pane takes over (sent as a release far
+					// outside), opens nothing.
 					public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
+						if (lockState == 2 || event.getListenerActor().hit(x, y, true) == null)
+							return;
+
 						mainClass.setLevelInfoScreen(sequentialNumber);
 						// release the memory
 						MenuScreen.this.dispose();
