@@ -56,10 +56,11 @@ public class EndGameScreen implements Screen {
 
         // The default font is the fallback if msg.ttf has not finished loading by the time
         // update() returns.
-        BitmapFont msgFont = new BitmapFont();
+        BitmapFont msgFont = null;
 
         if (AssetLoader.gAssetManager.update() && AssetLoader.gAssetManager.isLoaded("msg.ttf"))
             msgFont = AssetLoader.gAssetManager.get("msg.ttf", BitmapFont.class);
+        if (msgFont == null) msgFont = new BitmapFont();
 
         // Table container
         Table table = new Table();

@@ -44,15 +44,17 @@ public class HelpScreen implements Screen {
 
         // The default font is the fallback while help.ttf is not loaded. labelFont below follows
         // the same rule for label.ttf.
-        BitmapFont helpFont = new BitmapFont();
+        BitmapFont helpFont = null;
 
         if (AssetLoader.gAssetManager.update() && AssetLoader.gAssetManager.isLoaded("help.ttf"))
             helpFont = AssetLoader.gAssetManager.get("help.ttf", BitmapFont.class);
+        if (helpFont == null) helpFont = new BitmapFont();
 
-        BitmapFont labelFont = new BitmapFont();
+        BitmapFont labelFont = null;
 
         if (AssetLoader.gAssetManager.update() && AssetLoader.gAssetManager.isLoaded("label.ttf"))
             labelFont = AssetLoader.gAssetManager.get("label.ttf", BitmapFont.class);
+        if (labelFont == null) labelFont = new BitmapFont();
 
         // Table container
         Table table = new Table();

@@ -36,30 +36,34 @@ public class LeaderboardScreen implements Screen {
         this.mainClass = mainClass;
         // Each font falls back to a default BitmapFont when loading is unfinished or that file is
         // not loaded. Every update() call also advances loading by one step.
-        BitmapFont labelFont = new BitmapFont();
+        BitmapFont labelFont = null;
         if (AssetLoader.gAssetManager.update()) {
             if (AssetLoader.gAssetManager.isLoaded("label.ttf")) {
                 labelFont = AssetLoader.gAssetManager.get("label.ttf", BitmapFont.class);
             }
         }
-        BitmapFont scoreLabelFont = new BitmapFont();
+        if (labelFont == null) labelFont = new BitmapFont();
+        BitmapFont scoreLabelFont = null;
         if (AssetLoader.gAssetManager.update()) {
             if (AssetLoader.gAssetManager.isLoaded("msg.ttf")) {
                 scoreLabelFont = AssetLoader.gAssetManager.get("msg.ttf", BitmapFont.class);
             }
         }
-        BitmapFont errorLabelFont = new BitmapFont();
+        if (scoreLabelFont == null) scoreLabelFont = new BitmapFont();
+        BitmapFont errorLabelFont = null;
         if (AssetLoader.gAssetManager.update()) {
             if (AssetLoader.gAssetManager.isLoaded("error.ttf")) {
                 errorLabelFont = AssetLoader.gAssetManager.get("error.ttf", BitmapFont.class);
             }
         }
-        BitmapFont btnLabelFont = new BitmapFont();
+        if (errorLabelFont == null) errorLabelFont = new BitmapFont();
+        BitmapFont btnLabelFont = null;
         if (AssetLoader.gAssetManager.update()) {
             if (AssetLoader.gAssetManager.isLoaded("help.ttf")) {
                 btnLabelFont = AssetLoader.gAssetManager.get("help.ttf", BitmapFont.class);
             }
         }
+        if (btnLabelFont == null) btnLabelFont = new BitmapFont();
         Gdx.input.setInputProcessor(stage);
         // The Android back key is caught by the app instead of leaving it. This flag is global and
         // this screen never resets it.

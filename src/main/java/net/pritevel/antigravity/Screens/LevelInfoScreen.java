@@ -59,18 +59,20 @@ public class LevelInfoScreen implements Screen {
      * error text is shown and there is no next button.
      */
     private void init(boolean isUA) {
-        BitmapFont labelFont = new BitmapFont();
+        BitmapFont labelFont = null;
         if (AssetLoader.gAssetManager.update()) {
             if (AssetLoader.gAssetManager.isLoaded("msg.ttf")) {
                 labelFont = AssetLoader.gAssetManager.get("msg.ttf", BitmapFont.class);
             }
         }
-        BitmapFont hintFont = new BitmapFont();
+        if (labelFont == null) labelFont = new BitmapFont();
+        BitmapFont hintFont = null;
         if (AssetLoader.gAssetManager.update()) {
             if (AssetLoader.gAssetManager.isLoaded("hint.ttf")) {
                 hintFont = AssetLoader.gAssetManager.get("hint.ttf", BitmapFont.class);
             }
         }
+        if (hintFont == null) hintFont = new BitmapFont();
         Table table = new Table();
         stage.addActor(table);
         table.setFillParent(true);
@@ -178,9 +180,8 @@ public class LevelInfoScreen implements Screen {
         }
         levelFileHandle += ".bin";
         FileHandle file = Gdx.files.internal(levelFileHandle);
-        DataInputStream dis;
-        try {
-            dis = new DataInputStream(new BufferedInputStream(file.read()));
+        // The stream is closed on every path.
+        try (DataInputStream dis = new DataInputStream(new BufferedInputStream(file.read()))) {
             boolean isMarkable;
             if (dis.markSupported()) {
                 // The mark lets reset() return to the file start, provided the header read below

@@ -53,14 +53,16 @@ public class SettingsScreen implements Screen
 		isSoundEnabled = gamePreferences.isSoundEffectsEnabled();
 		isMusicEnabled = gamePreferences.isMusicEnabled();
 
-		BitmapFont font = new BitmapFont();
+		BitmapFont font = null;
 		// get font
 		if (AssetLoader.gAssetManager.update() && AssetLoader.gAssetManager.isLoaded("help.ttf")){
 			font = AssetLoader.gAssetManager.get("help.ttf", BitmapFont.class);}
+		if (font == null) font = new BitmapFont();
 
-		BitmapFont labelFont = new BitmapFont();
+		BitmapFont labelFont = null;
 		if (AssetLoader.gAssetManager.update() && AssetLoader.gAssetManager.isLoaded("label.ttf")){
 			labelFont = AssetLoader.gAssetManager.get("label.ttf", BitmapFont.class);}
+		if (labelFont == null) labelFont = new BitmapFont();
 
 		// set the custom skin for the check box
 		Skin custom_skin = new Skin();

@@ -47,20 +47,22 @@ public class StartMenuScreen implements Screen {
         soundControl.setIsSoundEnabled(new GamePreferences().isSoundEffectsEnabled());
 
         // set fonts for buttons and label
-        BitmapFont fontLabel = new BitmapFont();
+        BitmapFont fontLabel = null;
         // update() also advances loading and returns true only when every queued asset is done, so
-        // the loaded font is used only after all loading finishes; otherwise the default
-        // BitmapFont stays.
+        // the loaded font is used only after all loading finishes; otherwise a default
+        // BitmapFont is made.
         if(AssetLoader.gAssetManager.update() &&
                 AssetLoader.gAssetManager.isLoaded(Constants.labelFontName)){
             fontLabel = AssetLoader.gAssetManager.get(Constants.labelFontName, BitmapFont.class);
         }
+        if (fontLabel == null) fontLabel = new BitmapFont();
 
-        BitmapFont fontButton = new BitmapFont();
+        BitmapFont fontButton = null;
         if(AssetLoader.gAssetManager.update() &&
                 AssetLoader.gAssetManager.isLoaded(Constants.helpFontName)){
             fontButton = AssetLoader.gAssetManager.get(Constants.helpFontName, BitmapFont.class);
         }
+        if (fontButton == null) fontButton = new BitmapFont();
 
 
         // initialize main table
