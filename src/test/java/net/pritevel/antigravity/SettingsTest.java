@@ -1,5 +1,6 @@
 package net.pritevel.antigravity;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 
@@ -33,7 +34,9 @@ public class SettingsTest {
     @Test
     public void theSoundAndMusicBoxesPersistAcrossARestart() throws Exception {
         GameDriver driver = GameDriver.atStart();
+        Texture atlasPage;
         try {
+            atlasPage = driver.run(() -> AssetLoader.checkOnTexture.getTexture());
             List<Actor> boxes = openSettings(driver);
             assertTrue(((CheckBox) boxes.get(0)).isChecked());
             assertTrue(((CheckBox) boxes.get(1)).isChecked());
@@ -44,6 +47,8 @@ public class SettingsTest {
         } finally {
             driver.close();
         }
+        // Leaving the game frees the atlas textures behind its images.
+        assertEquals(0, atlasPage.getTextureObjectHandle());
 
         GameDriver restarted = new GameDriver(driver.prefsDir);
         try {

@@ -44,6 +44,8 @@ public class AssetLoader {
     public static Sound explosionSound, joySound, splatSound, endOfLevelSound, endOfGameSound, errorOfLevelSound, elevatorSound, converterSound, buttonSound;
     public static TextureRegion scrollBarTexture, scrollKnobTexture;
     public static TextureRegion laserTexture, reverseTexture;
+    // The atlases own the textures behind the regions above.
+    private static TextureAtlas back_atlas, wall_atlas, img_atlas, obj_atlas, flag_atlas, earnings_atlas, button_atlas, extra_atlas, skin_atlas;
 
     /**
      * Builds every asset the game uses and must run before any field here is read. Fonts are only
@@ -153,7 +155,7 @@ public class AssetLoader {
         logoTexture = new Texture(Gdx.files.internal("image/cs_logo.png"));
 
         //******************* GAME ASSETS
-        TextureAtlas back_atlas = new TextureAtlas(Gdx.files.internal("image/back_assets.atlas"));
+        back_atlas = new TextureAtlas(Gdx.files.internal("image/back_assets.atlas"));
         backTexture = new ArrayList<TextureRegion>();
         // Atlas region indices start at 1, so list position i holds region "back" index i + 1,
         // e.g. get(0) is index 1 and get(7) is index 8. A missing index is added as null rather
@@ -161,13 +163,13 @@ public class AssetLoader {
         for(int i = 0; i < 8; i++){
             backTexture.add(back_atlas.findRegion("back", i + 1));
         }
-        TextureAtlas wall_atlas = new TextureAtlas(Gdx.files.internal("image/wall_assets.atlas"));
+        wall_atlas = new TextureAtlas(Gdx.files.internal("image/wall_assets.atlas"));
         wallTexture = new ArrayList<TextureRegion>();
         // 43 wall regions: wallTexture.get(42) is "wall" index 43. The count must match the atlas.
         for(int i = 0; i < 43; i++){
             wallTexture.add(wall_atlas.findRegion("wall", i + 1));
         }
-        TextureAtlas img_atlas = new TextureAtlas(Gdx.files.internal("image/img_assets.atlas"));
+        img_atlas = new TextureAtlas(Gdx.files.internal("image/img_assets.atlas"));
         // Each field is bound to a fixed atlas index, so repacking or renumbering the atlas
         // silently swaps images.
         greenVoidTexture = img_atlas.findRegion("img", 1);
@@ -175,7 +177,7 @@ public class AssetLoader {
         standLtTexture = img_atlas.findRegion("img", 3);
         standFullTexture = img_atlas.findRegion("img", 4);
         standRtTexture = img_atlas.findRegion("img", 5);
-        TextureAtlas obj_atlas = new TextureAtlas(Gdx.files.internal("image/object_assets.atlas"));
+        obj_atlas = new TextureAtlas(Gdx.files.internal("image/object_assets.atlas"));
         // Indices 1 to 21 of "obj" map one to one onto these fields. The order follows the index,
         // not the kind of object.
         mudTexture = obj_atlas.findRegion("obj", 1);
@@ -199,7 +201,7 @@ public class AssetLoader {
         buttonRightTexture = obj_atlas.findRegion("obj", 19);
         elevatorIndexTexture = obj_atlas.findRegion("obj", 20);
         converterBombHorizontalTexture = obj_atlas.findRegion("obj", 21);
-        TextureAtlas flag_atlas = new TextureAtlas(Gdx.files.internal("image/flag_assets.atlas"));
+        flag_atlas = new TextureAtlas(Gdx.files.internal("image/flag_assets.atlas"));
         // Frame time 1/8 s gives 8 frames per second. The frames are every region of the flag
         // atlas, in atlas order.
         flagAnimation = new Animation<TextureRegion>(1.0f/8.0f, flag_atlas.getRegions());
@@ -216,14 +218,14 @@ public class AssetLoader {
         startBackTexture = new Texture(Gdx.files.internal("backgrounds/start_back.png"), true);
         menuBackTexture = new Texture(Gdx.files.internal("backgrounds/menu_back.png"), true);
         //******************* EARNINGS ASSETS
-        TextureAtlas earnings_atlas = new TextureAtlas(Gdx.files.internal("image/earnings_assets.atlas"));
+        earnings_atlas = new TextureAtlas(Gdx.files.internal("image/earnings_assets.atlas"));
         earningsTexture = new ArrayList<TextureRegion>();
         // Same 1-based scheme as above: earningsTexture.get(9) is "earnings" index 10.
         for(int i = 0; i < 10; i++){
             earningsTexture.add(earnings_atlas.findRegion("earnings", i + 1));
         }
         //****************** BUTTON ASSETS
-        TextureAtlas button_atlas = new TextureAtlas(Gdx.files.internal("image/button_assets.atlas"));
+        button_atlas = new TextureAtlas(Gdx.files.internal("image/button_assets.atlas"));
         // Buttons are looked up by region name, so a renamed region comes back as null.
         leaderboardTexture = button_atlas.findRegion("leaderboard_button");
         helpTexture = button_atlas.findRegion("help_button");
@@ -238,7 +240,7 @@ public class AssetLoader {
         facebookTexture = button_atlas.findRegion("facebook_button");
 
         //****************** EXTRA ASSETS
-        TextureAtlas extra_atlas = new TextureAtlas(Gdx.files.internal("image/extra_assets.atlas"));
+        extra_atlas = new TextureAtlas(Gdx.files.internal("image/extra_assets.atlas"));
         checkOffTexture = extra_atlas.findRegion("check-off");
         checkOnTexture = extra_atlas.findRegion("check-on");
         nextTexture = extra_atlas.findRegion("next_button");
@@ -263,7 +265,7 @@ public class AssetLoader {
         addFilter();
 
         //******************** SCROLLBAR
-        TextureAtlas skin_atlas = new TextureAtlas(Gdx.files.internal("ui/skin-composer-ui.atlas"));
+        skin_atlas = new TextureAtlas(Gdx.files.internal("ui/skin-composer-ui.atlas"));
         // This atlas is loaded separately from the other UI images.
         scrollBarTexture = skin_atlas.findRegion("scrollpane");
         scrollKnobTexture = skin_atlas.findRegion("scrollpane-knob");
@@ -285,8 +287,9 @@ public class AssetLoader {
 
     /**
      * Releases what load() created; load() must have run first, or gAssetManager is null. Fonts
-     * are unloaded one key at a time. Region fields are cleared to null. dispose() is called only
-     * on the Texture and Sound fields listed here.
+     * are unloaded one key at a time, then the manager itself is disposed. Region fields are
+     * cleared to null after their atlases are disposed. dispose() is called on the atlases and on
+     * the Texture and Sound fields listed here.
      */
     public static void dispose(){
         // isLoaded is true only once the manager has finished the key. A font that is still queued
@@ -343,10 +346,22 @@ public class AssetLoader {
                 throw new RuntimeException("broken");
             }
         }
+        gAssetManager.dispose();
 
-        // Stand-alone textures own GPU memory and are freed explicitly. Atlas regions are only
-        // dereferenced.
+        // Stand-alone textures and the atlases own GPU memory and are freed explicitly. Atlas
+        // regions are only dereferenced.
         logoTexture.dispose();
+        ropeTexture.dispose();
+        lightningSegmentTextureRegion.getTexture().dispose();
+        back_atlas.dispose();
+        wall_atlas.dispose();
+        img_atlas.dispose();
+        obj_atlas.dispose();
+        flag_atlas.dispose();
+        earnings_atlas.dispose();
+        button_atlas.dispose();
+        extra_atlas.dispose();
+        skin_atlas.dispose();
         backTexture = null;
         wallTexture = null;
         greenVoidTexture = null;

@@ -68,25 +68,25 @@ public class MenuButtonSprite extends Actor {
     {
         super.draw(batch, parentAlpha);
 
-        batch.draw(AssetLoader.earningsBackTexture, (getWidth() - badgeBackSize) / 2, 0, badgeBackSize, badgeBackSize);
+        batch.draw(AssetLoader.earningsBackTexture, getX() + (getWidth() - badgeBackSize) / 2, getY(), badgeBackSize, badgeBackSize);
 
         if (score > 0)
         {
             // Centred on the back: (96 - 48) / 2 = 24 px in from its bottom.
-            batch.draw(AssetLoader.earningsTexture.get(score - 1), (getWidth() - badgeSize) / 2, (badgeBackSize - badgeSize) / 2, badgeSize, badgeSize);
+            batch.draw(AssetLoader.earningsTexture.get(score - 1), getX() + (getWidth() - badgeSize) / 2, getY() + (badgeBackSize - badgeSize) / 2, badgeSize, badgeSize);
         }
         else if (locked == 2)
         {
-            batch.draw(AssetLoader.lockTexture, (getWidth() - badgeSize) / 2, (badgeBackSize - badgeSize) / 2, badgeSize, badgeSize);
+            batch.draw(AssetLoader.lockTexture, getX() + (getWidth() - badgeSize) / 2, getY() + (badgeBackSize - badgeSize) / 2, badgeSize, badgeSize);
         }
         else if (locked == 0)
         {
-            batch.draw(AssetLoader.sackTexture, (getWidth() - badgeSize) / 2, (badgeBackSize - badgeSize) / 2, badgeSize, badgeSize);
+            batch.draw(AssetLoader.sackTexture, getX() + (getWidth() - badgeSize) / 2, getY() + (badgeBackSize - badgeSize) / 2, badgeSize, badgeSize);
         }
 
-        // Centred, then shifted left by 96/2 - 14 = 34 px and placed at y 87, near the top of the
+        // Centred, then shifted left by 96/2 - 14 = 34 px and placed 87 px up, near the top of the
         // 96-high back.
-        font.draw(batch, glyphLayout, (getWidth() - textWidth) / 2 - (badgeBackSize/2-14), badgeBackSize - 9);
+        font.draw(batch, glyphLayout, getX() + (getWidth() - textWidth) / 2 - (badgeBackSize/2-14), getY() + badgeBackSize - 9);
     }
 
 //-----------------------------------------------------------------------------------------------------------------    
