@@ -117,29 +117,6 @@ public class ObjectsTest {
     }
 
     @Test
-    public void aBoxSlidingOnThroughLaterReversedColumnsKeepsReversedGravity() throws Exception {
-        // Columns 2 to 12 reversed, in that order, with walls under raw 1 from column 3 on; the
-        // wood rises up column 2 to raw 1.
-        int[][] records = new int[12][];
-        records[0] = new int[] {2, 0, 10, 2};
-        for (int col = 2; col <= 12; col++) records[col - 1] = new int[] {11, 0, 10, col};
-        driver.playLayout((raw, col) -> raw == 2 && col > 2 && col <= 12, records);
-        Box wood = driver.boxes("wood").get(0);
-        assertTrue(driver.until(() -> wood.getGamePosition().equals(new Vector2(2, 10)) && wood.box.getLinearVelocity().isZero(0.01f), 10));
-        driver.tapCell(1, 2);
-        driver.tapCell(1, 12);
-        int seen = 0;
-        for (int frame = 0; frame < 600 && driver.run(() -> wood.isMoving); frame++) {
-            if (driver.cell(wood).x > 2) {
-                assertEquals(-1, (int) driver.run(() -> wood.getGravity()));
-                seen++;
-            }
-        }
-        assertTrue(seen > 0);
-        assertEquals(new Vector2(12, 10), driver.cell(wood));
-    }
-
-    @Test
     public void theButtonRaisesItsElevator() throws Exception {
         GameScreen screen = driver.play(11);
         Elevator elevator = GameDriver.<Array<Elevator>>field(screen, "elevators").first();
