@@ -1,6 +1,7 @@
 package net.pritevel.antigravity.Screens;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.files.FileHandle;
@@ -3056,20 +3057,20 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     @Override
-    public boolean keyDown(int i) {
-        if (i == 4) { // BACK key
+    public boolean keyDown(int keycode) {
+        if (keycode == Input.Keys.BACK) {
             returnToMenu();
         }
         return false;
     }
 
     @Override
-    public boolean keyUp(int i) {
+    public boolean keyUp(int keycode) {
         return false;
     }
 
     @Override
-    public boolean keyTyped(char c) {
+    public boolean keyTyped(char character) {
         return false;
     }
 
@@ -3078,9 +3079,9 @@ public class GameScreen implements Screen, InputProcessor {
      * board, and only while GameState is true.
      */
     @Override
-    public boolean touchDown(int i, int i1, int i2, int i3) {
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 
-        Vector3 clickCoordinates = viewport.getCamera().unproject(new Vector3(i, i1, 0f));
+        Vector3 clickCoordinates = viewport.getCamera().unproject(new Vector3(screenX, screenY, 0f));
 
         // convert to grid cells
         int row = (int) Math.floor(clickCoordinates.x / 64.0f);
@@ -3104,23 +3105,23 @@ public class GameScreen implements Screen, InputProcessor {
         }
 
         if (GameState && col < 11) {
-            checkTouchVoid(i, i1);
+            checkTouchVoid(screenX, screenY);
         }
         return false;
     }
 
     @Override
-    public boolean touchUp(int i, int i1, int i2, int i3) {
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         return false;
     }
 
     @Override
-    public boolean touchDragged(int i, int i1, int i2) {
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
         return false;
     }
 
     @Override
-    public boolean mouseMoved(int i, int i1) {
+    public boolean mouseMoved(int screenX, int screenY) {
         return false;
     }
 
