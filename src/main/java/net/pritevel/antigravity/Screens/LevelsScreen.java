@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.Viewport;
 
 import java.util.List;
@@ -105,8 +106,7 @@ public class LevelsScreen implements Screen
 		Label titleLabel = new Label("Levels", labelStyle);
 		// the label position and bounds should be same as the icon
 		titleLabel.setBounds(imageLabel.getX(), imageLabel.getY(), imageLabel.getWidth(), imageLabel.getHeight());
-		// 1 is center in libGDX's Align.
-		titleLabel.setAlignment(1);
+		titleLabel.setAlignment(Align.center);
 		stack.addActor(titleLabel);
 
 		header.add(stack).expandX().center();

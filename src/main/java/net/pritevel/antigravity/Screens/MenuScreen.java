@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.Viewport;
 
 import java.util.List;
@@ -99,8 +100,7 @@ public class MenuScreen implements Screen
 		Label titleLabel = new Label("Levels", labelStyle);
 		// the label position and bounds should be same as the icon
 		titleLabel.setBounds(imageLabel.getX(), imageLabel.getY(), imageLabel.getWidth(), imageLabel.getHeight());
-		// 1 << 1 = 2, which libGDX's Align treats as top.
-		titleLabel.setAlignment(1 << 1);
+		titleLabel.setAlignment(Align.top);
 		stack.addActor(titleLabel);
 
 		header.add(stack).expandX().center();

@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.Viewport;
 
 import net.pritevel.antigravity.AntiGravityGame;
@@ -110,7 +111,7 @@ public class SettingsScreen implements Screen
 		Label titleLabel = new Label("Settings", titleLabelStyle);
 		// the label position and bounds should be same as the icon
 		titleLabel.setBounds(imageLabel.getX(), imageLabel.getY(), imageLabel.getWidth(), imageLabel.getHeight());
-		titleLabel.setAlignment(1);	// center
+		titleLabel.setAlignment(Align.center);
 		stack.addActor(titleLabel);
 
 		header.add(stack).expandX().center();
@@ -138,8 +139,7 @@ public class SettingsScreen implements Screen
 		settings.defaults().space(32f, 0f, 32f, 0f);
 		// sound control
 		Label soundLabel = new Label("sound fx", labelStyle);
-		// 1 << 4 = 16, which libGDX's Align treats as right.
-		soundLabel.setAlignment(1 << 4);
+		soundLabel.setAlignment(Align.right);
 		settings.add(soundLabel);
 		CheckBox checkBox1 = new CheckBox("", checkBoxStyle);
 		// Set before the listener is added. setChecked fires a ChangeEvent, which would otherwise
@@ -153,12 +153,11 @@ public class SettingsScreen implements Screen
 				gamePreferences.setSoundEffectsEnabled(isSoundEnabled);
 			}
 		});
-		// align(1) is center.
-		settings.add(checkBox1).expandX().fillX().align(1);
+		settings.add(checkBox1).expandX().fillX().align(Align.center);
 		settings.row();
 		// music control
 		Label musicLabel = new Label("music", labelStyle);
-		musicLabel.setAlignment(1 << 4);
+		musicLabel.setAlignment(Align.right);
 		settings.add(musicLabel);
 		CheckBox checkBox2 = new CheckBox("", checkBoxStyle);
 		// Set before the listener is added, for the same reason as the sound box.
