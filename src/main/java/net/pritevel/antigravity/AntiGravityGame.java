@@ -17,6 +17,7 @@ import net.pritevel.antigravity.Screens.SettingsScreen;
 import net.pritevel.antigravity.Screens.SplashScreen;
 import net.pritevel.antigravity.Screens.StartMenuScreen;
 import net.pritevel.antigravity.Screens.StartScreen;
+import net.pritevel.antigravity.Utils.Constants;
 import net.pritevel.antigravity.Utils.PlayServices;
 
 /**
@@ -48,7 +49,7 @@ public class AntiGravityGame extends Game implements ApplicationListener {
 	private LevelInfoScreen levelInfoScreen;
 
 	public AntiGravityGame(PlayServices service) {
-		viewport = new StretchViewport(1280, 768);
+		viewport = new StretchViewport(Constants.VIRTUAL_WIDTH, Constants.VIRTUAL_HEIGHT);
 		playServices = service;
 	}
 

@@ -15,6 +15,7 @@ import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGeneratorLoader;
 import com.badlogic.gdx.graphics.g2d.freetype.FreetypeFontLoader;
 
 import java.util.ArrayList;
+import net.pritevel.antigravity.Utils.Constants;
 
 /**
  * Class to manage assets, including all textures and sounds to be loaded
@@ -160,13 +161,13 @@ public class AssetLoader {
         // Atlas region indices start at 1, so list position i holds region "back" index i + 1,
         // e.g. get(0) is index 1 and get(7) is index 8. A missing index is added as null rather
         // than failing here.
-        for(int i = 0; i < 8; i++){
+        for(int i = 0; i < Constants.BACK_ASSETS_NUMBER; i++){
             backTexture.add(back_atlas.findRegion("back", i + 1));
         }
         wall_atlas = new TextureAtlas(Gdx.files.internal("image/wall_assets.atlas"));
         wallTexture = new ArrayList<TextureRegion>();
         // 43 wall regions: wallTexture.get(42) is "wall" index 43. The count must match the atlas.
-        for(int i = 0; i < 43; i++){
+        for(int i = 0; i < Constants.WALL_ASSETS_NUMBER; i++){
             wallTexture.add(wall_atlas.findRegion("wall", i + 1));
         }
         img_atlas = new TextureAtlas(Gdx.files.internal("image/img_assets.atlas"));
@@ -221,7 +222,7 @@ public class AssetLoader {
         earnings_atlas = new TextureAtlas(Gdx.files.internal("image/earnings_assets.atlas"));
         earningsTexture = new ArrayList<TextureRegion>();
         // Same 1-based scheme as above: earningsTexture.get(9) is "earnings" index 10.
-        for(int i = 0; i < 10; i++){
+        for(int i = 0; i < Constants.EARNINGS_ASSETS_NUMBER; i++){
             earningsTexture.add(earnings_atlas.findRegion("earnings", i + 1));
         }
         //****************** BUTTON ASSETS

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 
 import net.pritevel.antigravity.Classes.AssetLoader;
+import net.pritevel.antigravity.Utils.Constants;
 
 /**
  * A top-bar control placed on a 64-unit grid. The type string selects which icon or text to draw,
@@ -97,7 +98,7 @@ public class TopControl {
                 // The y coordinate ignores pos.y and pins the text inside the top 64-unit row
                 // below 768. BitmapFont draws from the top of the text, so a 24-high glyph gives y
                 // = 768 - (64 - 24) / 2 = 748.
-                scoreFont.draw(spriteBatch, glyphLayout, pos.x * wStep, 768f - ((wStep - glyphLayout.height)/2));
+                scoreFont.draw(spriteBatch, glyphLayout, pos.x * wStep, Constants.VIRTUAL_HEIGHT - ((wStep - glyphLayout.height)/2));
              }
         }
         else if (type.equals("level")) {
@@ -106,7 +107,7 @@ public class TopControl {
 
                 GlyphLayout glyphLayout = new GlyphLayout();
                 glyphLayout.setText(levelFont, "LEVEL: " + String.valueOf(value));
-                levelFont.draw(spriteBatch, glyphLayout, pos.x * wStep, 768f - ((wStep - glyphLayout.height)/2));
+                levelFont.draw(spriteBatch, glyphLayout, pos.x * wStep, Constants.VIRTUAL_HEIGHT - ((wStep - glyphLayout.height)/2));
             }
         }
         else if (type.equals("timer")) {
@@ -115,7 +116,7 @@ public class TopControl {
 
                 GlyphLayout glyphLayout = new GlyphLayout();
                 glyphLayout.setText(timerFont, getTimerString(value));
-                timerFont.draw(spriteBatch, glyphLayout, pos.x * wStep, 768f - ((wStep - glyphLayout.height)/2));
+                timerFont.draw(spriteBatch, glyphLayout, pos.x * wStep, Constants.VIRTUAL_HEIGHT - ((wStep - glyphLayout.height)/2));
             }
         }
 

@@ -20,6 +20,7 @@ import net.pritevel.antigravity.AntiGravityGame;
 import net.pritevel.antigravity.Classes.AssetLoader;
 import net.pritevel.antigravity.Classes.GamePreferences;
 import net.pritevel.antigravity.Classes.SoundControl;
+import net.pritevel.antigravity.Utils.Constants;
 
 /**
  * The screen shown after the game is completed. It leads to the menu, the help screen or the
@@ -145,7 +146,7 @@ public class EndGameScreen implements Screen {
     public void show() {
         // Each time the screen is shown, the viewport is reset to the 1280x768 layout. resize()
         // later applies the real window size.
-        stage.getViewport().update(1280, 768, true);
+        stage.getViewport().update(Constants.GAME_WIDTH, Constants.GAME_HEIGHT, true);
         stage.getCamera().update();
 
         // The closing sound starts half a second after the screen is shown.
@@ -174,7 +175,7 @@ public class EndGameScreen implements Screen {
         // stage.draw() then renders the actors on top with blending back on.
         stage.getBatch().begin();
             stage.getBatch().disableBlending();
-            stage.getBatch().draw(AssetLoader.menuBackTexture, 0, 0, 1280f, 768f);
+            stage.getBatch().draw(AssetLoader.menuBackTexture, 0, 0, Constants.VIRTUAL_WIDTH, Constants.VIRTUAL_HEIGHT);
             stage.getBatch().enableBlending();
         stage.getBatch().end();
 

@@ -160,7 +160,7 @@ public class GameScreen implements Screen, InputProcessor {
 
     public GameScreen(AntiGravityGame mainGame, int currentLevel) {
         // 1280 x 768 virtual pixels is 20 x 12 cells of 64 px, stretched to the screen.
-        viewport = new StretchViewport(1280.0f, 768.0f);
+        viewport = new StretchViewport(Constants.VIRTUAL_WIDTH, Constants.VIRTUAL_HEIGHT);
         viewport.apply(true);
         debugMatrix = viewport.getCamera().combined.cpy();
         // 200 is the inverse of the 0.005 world units per pixel used in wallBody, so debug output
@@ -204,7 +204,7 @@ public class GameScreen implements Screen, InputProcessor {
         batch = new SpriteBatch();
 
         // create gravity
-        world = new World(new Vector2(0, -10), true);
+        world = new World(new Vector2(0, Constants.WORLD_GRAVITY), true);
         world.setAutoClearForces(true);
         world.setWarmStarting(false);
         world.setContinuousPhysics(true);
@@ -291,8 +291,8 @@ public class GameScreen implements Screen, InputProcessor {
 
         cells.clear();
         int cellNumber = 0;
-        for (int ndx = 0; ndx < 12; ndx++) {
-            for (int mdx = 0; mdx < 20; mdx++) {
+        for (int ndx = 0; ndx < Constants.GAME_ROWS; ndx++) {
+            for (int mdx = 0; mdx < Constants.GAME_COLS; mdx++) {
                 /* Add each cell to our array */
                 cells.put(cellNumber, new CellInfo());
                 cellNumber++;
@@ -354,7 +354,7 @@ public class GameScreen implements Screen, InputProcessor {
             int col = 0;
             int number = 0;
             /* Run till end of the matrix */
-            while (raw < 12) {
+            while (raw < Constants.GAME_ROWS) {
                 cells.get(number).raw = raw;
                 cells.get(number).col = col;
                 cells.get(number).value = dis.readUTF();
@@ -556,8 +556,8 @@ public class GameScreen implements Screen, InputProcessor {
         }
 
         List<Vector2> newList = new ArrayList<>();
-        for (int row = 0; row < 12; row++) {
-            for (int col = 0; col < 20; col++) {
+        for (int row = 0; row < Constants.GAME_ROWS; row++) {
+            for (int col = 0; col < Constants.GAME_COLS; col++) {
                 boolean blockFound = false;
                 // Cell values 100-199 are background tiles (tile = value - 100) and 200-299 are
                 // walls (tile = value - 200). Every non-wall cell without mud also gets a void
@@ -721,11 +721,11 @@ public class GameScreen implements Screen, InputProcessor {
         clockTask = Timer.schedule(new Task() {
             @Override
             public void run() {
-                if (currentTime <= 3599 && GameState) {
+                if (currentTime <= Constants.LEVEL_TIMER && GameState) {
                     currentTime++;
                 }
             }
-        }, 1, 1, 3599);
+        }, 1, 1, Constants.LEVEL_TIMER);
     }
 
     /**
@@ -975,7 +975,7 @@ public class GameScreen implements Screen, InputProcessor {
         Vector2[] newVector2 = new Vector2[wall.size()];
         for (int counter = 0; counter < wall.size(); counter++) {
             // 64 px per cell times 0.005 gives 0.32 world units per cell; cell x 3 becomes 0.96.
-            newVector2[counter] = new Vector2((float) (wall.get(counter).x * 64.0f * 0.005), (float) (wall.get(counter).y * 64.0f * 0.005));
+            newVector2[counter] = new Vector2((float) (wall.get(counter).x * 64.0f * Constants.SI_PIXEL), (float) (wall.get(counter).y * 64.0f * Constants.SI_PIXEL));
         }
 
         loopShape.createLoop(newVector2);
@@ -1027,11 +1027,11 @@ public class GameScreen implements Screen, InputProcessor {
         // Blending is off for the opaque background and tiles and on only for particles.
         batch.disableBlending();
         if (jsonLevel.getDifficulty().equals("easy")) {
-            batch.draw(AssetLoader.gameBackgroundEasy, 0, 0, 1280.0f, 768.0f);
+            batch.draw(AssetLoader.gameBackgroundEasy, 0, 0, Constants.VIRTUAL_WIDTH, Constants.VIRTUAL_HEIGHT);
         } else if (jsonLevel.getDifficulty().equals("medium")) {
-            batch.draw(AssetLoader.gameBackgroundMedium, 0, 0, 1280.0f, 768.0f);
+            batch.draw(AssetLoader.gameBackgroundMedium, 0, 0, Constants.VIRTUAL_WIDTH, Constants.VIRTUAL_HEIGHT);
         } else if (jsonLevel.getDifficulty().equals("hard")) {
-            batch.draw(AssetLoader.gameBackgroundHard, 0, 0, 1280.0f, 768.0f);
+            batch.draw(AssetLoader.gameBackgroundHard, 0, 0, Constants.VIRTUAL_WIDTH, Constants.VIRTUAL_HEIGHT);
         }
 
         menuButton.draw(batch, 0);
@@ -1460,7 +1460,7 @@ public class GameScreen implements Screen, InputProcessor {
             final LaserGun laserGun = laserGuns.get(index);
             float posX = 0;
             if (laserGun.getDirection() == 1) {
-                posX = Constants.Pixel2SIf(1280.0f);
+                posX = Constants.Pixel2SIf(Constants.GAME_WIDTH);
             }
             float adjustedLaserGunPosition = Constants.Pixel2SIf(8);
             float posY = laserGun.bodyA.getWorldCenter().y - adjustedLaserGunPosition;
@@ -1940,7 +1940,7 @@ public class GameScreen implements Screen, InputProcessor {
      */
     private List<Vector2> getRightList(int row, int col) {
         List<Vector2> newList = new ArrayList<>();
-        for (int index = row + 1; index < 20; index++) {
+        for (int index = row + 1; index < Constants.GAME_COLS; index++) {
 
             for (Box box : boxes) {
                 Vector2 tmp = box.getGamePosition();

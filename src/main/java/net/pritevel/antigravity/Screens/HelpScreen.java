@@ -20,6 +20,7 @@ import com.badlogic.gdx.utils.viewport.Viewport;
 
 import net.pritevel.antigravity.AntiGravityGame;
 import net.pritevel.antigravity.Classes.AssetLoader;
+import net.pritevel.antigravity.Utils.Constants;
 
 /**
  * A scrollable help page. It shows a header bar, a legend of game objects with their icons, and
@@ -260,7 +261,7 @@ public class HelpScreen implements Screen {
         // draws over it.
         stage.getBatch().begin();
             stage.getBatch().disableBlending();
-            stage.getBatch().draw(AssetLoader.menuBackTexture, 0, 0, 1280f, 768f);
+            stage.getBatch().draw(AssetLoader.menuBackTexture, 0, 0, Constants.VIRTUAL_WIDTH, Constants.VIRTUAL_HEIGHT);
             stage.getBatch().enableBlending();
         stage.getBatch().end();
 
@@ -274,7 +275,7 @@ public class HelpScreen implements Screen {
     public void show() {
         // Each time the screen is shown, the viewport is reset to the 1280x768 layout. resize()
         // later applies the real window size.
-        stage.getViewport().update(1280, 768, true);
+        stage.getViewport().update(Constants.GAME_WIDTH, Constants.GAME_HEIGHT, true);
         stage.getCamera().update();
     }
 

@@ -23,6 +23,7 @@ import net.pritevel.antigravity.AntiGravityGame;
 import net.pritevel.antigravity.Classes.AssetLoader;
 import net.pritevel.antigravity.Classes.GamePreferences;
 import net.pritevel.antigravity.Classes.SoundControl;
+import net.pritevel.antigravity.Utils.Constants;
 
 public class InBetweenScreen implements Screen {
 
@@ -131,7 +132,7 @@ public class InBetweenScreen implements Screen {
                 playSFX("buttonSound");
                 // Levels go up to 40. Solving level 40 gives a counter of 41, which leads to the
                 // end screen.
-                if (levelCounter <= 40) {
+                if (levelCounter <= Constants.TOTAL_LEVELS) {
                     mainClass.setLevelInfoScreen(levelCounter);
                 } else {
                     mainClass.setEndGameScreen();
@@ -145,7 +146,7 @@ public class InBetweenScreen implements Screen {
 
     @Override
     public void show() {
-        stage.getViewport().update(1280, 768, true);
+        stage.getViewport().update(Constants.GAME_WIDTH, Constants.GAME_HEIGHT, true);
         stage.getCamera().update();
         // The final copy is captured by the action. The sound plays 0.5 s after show().
         final int type = msgType;
@@ -172,7 +173,7 @@ public class InBetweenScreen implements Screen {
         // The background fills the fixed 1280x768 world and is drawn opaque. The batch must end
         // before stage.draw() begins it again.
         stage.getBatch().disableBlending();
-        stage.getBatch().draw(AssetLoader.menuBackTexture, 0, 0, 1280, 768);
+        stage.getBatch().draw(AssetLoader.menuBackTexture, 0, 0, Constants.VIRTUAL_WIDTH, Constants.VIRTUAL_HEIGHT);
         stage.getBatch().enableBlending();
         stage.getBatch().end();
         stage.draw();

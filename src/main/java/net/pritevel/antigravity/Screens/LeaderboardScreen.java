@@ -22,6 +22,7 @@ import net.pritevel.antigravity.AntiGravityGame;
 import net.pritevel.antigravity.Classes.AssetLoader;
 import net.pritevel.antigravity.Classes.GamePreferences;
 import net.pritevel.antigravity.Classes.SoundControl;
+import net.pritevel.antigravity.Utils.Constants;
 
 public class LeaderboardScreen implements Screen {
 
@@ -162,7 +163,7 @@ public class LeaderboardScreen implements Screen {
         stage.getBatch().disableBlending();
         // The background fills the fixed 1280x768 world and is drawn opaque. The batch must end
         // before stage.draw() begins it again.
-        stage.getBatch().draw(AssetLoader.menuBackTexture, 0, 0, 1280, 768);
+        stage.getBatch().draw(AssetLoader.menuBackTexture, 0, 0, Constants.VIRTUAL_WIDTH, Constants.VIRTUAL_HEIGHT);
         stage.getBatch().enableBlending();
         stage.getBatch().end();
         stage.draw();
@@ -170,7 +171,7 @@ public class LeaderboardScreen implements Screen {
 
     @Override
     public void show() {
-        stage.getViewport().update(1280, 768, true);
+        stage.getViewport().update(Constants.GAME_WIDTH, Constants.GAME_HEIGHT, true);
         stage.getCamera().update();
     }
 

@@ -237,7 +237,7 @@ public class LevelInfoScreen implements Screen {
         stage.getBatch().disableBlending();
         // The background fills the fixed 1280x768 world and is drawn opaque. The batch must end
         // before stage.draw() begins it again.
-        stage.getBatch().draw(AssetLoader.menuBackTexture, 0, 0, 1280, 768);
+        stage.getBatch().draw(AssetLoader.menuBackTexture, 0, 0, Constants.VIRTUAL_WIDTH, Constants.VIRTUAL_HEIGHT);
         stage.getBatch().enableBlending();
         stage.getBatch().end();
         stage.draw();
@@ -245,7 +245,7 @@ public class LevelInfoScreen implements Screen {
 
     @Override
     public void show() {
-        stage.getViewport().update(1280, 768, true);
+        stage.getViewport().update(Constants.GAME_WIDTH, Constants.GAME_HEIGHT, true);
         stage.getCamera().update();
     }
 

@@ -25,6 +25,7 @@ import net.pritevel.antigravity.Classes.AssetLoader;
 import net.pritevel.antigravity.Classes.GamePreferences;
 import net.pritevel.antigravity.Classes.SoundControl;
 import net.pritevel.antigravity.Controls.MenuButtonSprite;
+import net.pritevel.antigravity.Utils.Constants;
 
 /**
  * Level select screen as a fixed grid of 40 buttons, built once in the constructor. The
@@ -206,7 +207,7 @@ public class LevelsScreen implements Screen
 	public void show()
 	{
 		// update viewport
-		stage.getViewport().update(1280, 768, true);
+		stage.getViewport().update(Constants.GAME_WIDTH, Constants.GAME_HEIGHT, true);
 		stage.getCamera().update();
 	}
 
@@ -224,7 +225,7 @@ public class LevelsScreen implements Screen
 		// Background drawn with blending off so it overwrites the cleared frame. Blending is back
 		// on before stage.draw, which reuses this batch, and drawing first keeps widgets on top.
 		stage.getBatch().disableBlending();
-		stage.getBatch().draw(AssetLoader.menuBackTexture, 0, 0, 1280, 768);
+		stage.getBatch().draw(AssetLoader.menuBackTexture, 0, 0, Constants.VIRTUAL_WIDTH, Constants.VIRTUAL_HEIGHT);
 		stage.getBatch().enableBlending();
 		stage.getBatch().end();
 

@@ -26,6 +26,7 @@ import net.pritevel.antigravity.Classes.GamePreferences;
 import net.pritevel.antigravity.Classes.SoundControl;
 import net.pritevel.antigravity.Controls.LevelScrollPane;
 import net.pritevel.antigravity.Controls.MenuButtonSprite;
+import net.pritevel.antigravity.Utils.Constants;
 
 /**
  * Level select screen as ten swipeable pages of four buttons each, 40 levels in all.
@@ -129,12 +130,12 @@ public class MenuScreen implements Screen
 		// level 3 gets state 0, and the rest get state 2.
 		int level = gamePreferences.getLevel() - 1;
 		int offset = 1;
-		for (int j = 0 ; j < 10 ; j++){
+		for (int j = 0 ; j < Constants.MENU_PAGES ; j++){
 			Table tab = new Table();
 			tab.defaults().pad(16f, 0f, 16f, 0f);
 			// The offset <= 40 bound caps the total at 40; with 10 pages of 4 it is reached
 			// exactly on the last page.
-			for (int i = 0 ; i < 4 && offset <= 40; i++){
+			for (int i = 0 ; i < 4 && offset <= Constants.TOTAL_LEVELS; i++){
 				HorizontalGroup horizontalGroup = new HorizontalGroup();
 				// set button state
 				int state = 0;
@@ -212,7 +213,7 @@ public class MenuScreen implements Screen
 	public void show()
 	{
 		// update viewport
-		stage.getViewport().update(1280, 768, true);
+		stage.getViewport().update(Constants.GAME_WIDTH, Constants.GAME_HEIGHT, true);
 		stage.getCamera().update();
 	}
 
@@ -230,7 +231,7 @@ public class MenuScreen implements Screen
 		// Background drawn with blending off so it overwrites the cleared frame. Blending is back
 		// on before stage.draw, which reuses this batch.
 		stage.getBatch().disableBlending();
-		stage.getBatch().draw(AssetLoader.menuBackTexture, 0, 0, 1280, 768);
+		stage.getBatch().draw(AssetLoader.menuBackTexture, 0, 0, Constants.VIRTUAL_WIDTH, Constants.VIRTUAL_HEIGHT);
 		stage.getBatch().enableBlending();
 		stage.getBatch().end();
 

@@ -25,6 +25,7 @@ import com.badlogic.gdx.utils.viewport.Viewport;
 import net.pritevel.antigravity.AntiGravityGame;
 import net.pritevel.antigravity.Classes.AssetLoader;
 import net.pritevel.antigravity.Classes.GamePreferences;
+import net.pritevel.antigravity.Utils.Constants;
 
 /**
  * Settings screen with two checkboxes that write sound and music flags straight to GamePreferences
@@ -189,7 +190,7 @@ public class SettingsScreen implements Screen
 		// Background drawn with blending off so it overwrites the cleared frame; blending is back
 		// on before stage.draw.
 		stage.getBatch().disableBlending();
-		stage.getBatch().draw(AssetLoader.menuBackTexture, 0, 0, 1280, 768);
+		stage.getBatch().draw(AssetLoader.menuBackTexture, 0, 0, Constants.VIRTUAL_WIDTH, Constants.VIRTUAL_HEIGHT);
 		stage.getBatch().enableBlending();
 		stage.getBatch().end();
 		// draw stage
@@ -204,7 +205,7 @@ public class SettingsScreen implements Screen
 	public void show()
 	{
 		// update viewport
-		stage.getViewport().update(1280, 768, true);
+		stage.getViewport().update(Constants.GAME_WIDTH, Constants.GAME_HEIGHT, true);
 		stage.getCamera().update();
 	}
 

@@ -10,6 +10,7 @@ import com.badlogic.gdx.utils.viewport.Viewport;
 
 import net.pritevel.antigravity.AntiGravityGame;
 import net.pritevel.antigravity.Classes.AssetLoader;
+import net.pritevel.antigravity.Utils.Constants;
 
 /**
  * Shows the logo for 3 seconds, then finishes asset loading and hands over to the start screen.
@@ -28,7 +29,7 @@ public class SplashScreen implements Screen
 		// add actor - logo
 		Image image = new Image(AssetLoader.logoTexture);
 		// Centres the logo in 1280 × 768: x = 640 - width / 2.
-		image.setPosition(1280.0f / 2.0f - image.getWidth() / 2.0f, 768.0f / 2.0f - image.getHeight() / 2.0f);
+		image.setPosition(Constants.VIRTUAL_WIDTH / 2.0f - image.getWidth() / 2.0f, Constants.VIRTUAL_HEIGHT / 2.0f - image.getHeight() / 2.0f);
 		stage.addActor(image);
 	}
 
@@ -36,7 +37,7 @@ public class SplashScreen implements Screen
 	public void show()
 	{
 		// update viewport
-		stage.getViewport().update(1280, 768, true);
+		stage.getViewport().update(Constants.GAME_WIDTH, Constants.GAME_HEIGHT, true);
 		stage.getCamera().update();
 
 		// deferred task

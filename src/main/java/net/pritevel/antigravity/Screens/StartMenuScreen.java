@@ -166,7 +166,7 @@ public class StartMenuScreen implements Screen {
     public void show(){
         // Sizes the viewport to the game size instead of the window size, and true recentres the
         // camera; resize() replaces these values with the real window size.
-        stage.getViewport().update((int)Constants.GAME_WIDTH, (int)Constants.GAME_HEIGHT, true);
+        stage.getViewport().update(Constants.GAME_WIDTH, Constants.GAME_HEIGHT, true);
         stage.getCamera().update();
     }
 

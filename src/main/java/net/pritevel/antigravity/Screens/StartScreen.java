@@ -10,6 +10,7 @@ import com.badlogic.gdx.utils.viewport.Viewport;
 
 import net.pritevel.antigravity.AntiGravityGame;
 import net.pritevel.antigravity.Classes.AssetLoader;
+import net.pritevel.antigravity.Utils.Constants;
 
 /**
  * Shows the start background; a tap anywhere leads to the start menu.
@@ -42,7 +43,7 @@ public class StartScreen implements Screen
 	public void show()
 	{
 		// update viewport
-		stage.getViewport().update(1280, 768, true);
+		stage.getViewport().update(Constants.GAME_WIDTH, Constants.GAME_HEIGHT, true);
 		stage.getCamera().update();
 	}
 
@@ -58,7 +59,7 @@ public class StartScreen implements Screen
 		// draw the background
 		stage.getBatch().begin();
 		stage.getBatch().disableBlending();
-		stage.getBatch().draw(AssetLoader.startBackTexture, 0, 0, 1280, 768);
+		stage.getBatch().draw(AssetLoader.startBackTexture, 0, 0, Constants.VIRTUAL_WIDTH, Constants.VIRTUAL_HEIGHT);
 		stage.getBatch().enableBlending();
 		stage.getBatch().end();
 

@@ -4,6 +4,7 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 
 import net.pritevel.antigravity.AntiGravityGame;
+import net.pritevel.antigravity.Utils.Constants;
 import net.pritevel.antigravity.Utils.PlayServices;
 
 /**
@@ -15,7 +16,7 @@ public class DesktopLauncher {
     public static Lwjgl3ApplicationConfiguration configuration() {
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setTitle("AntiGravity");
-        config.setWindowedMode(1280, 768);
+        config.setWindowedMode(Constants.GAME_WIDTH, Constants.GAME_HEIGHT);
         config.setResizable(false);
         config.useVsync(true);
         config.setForegroundFPS(60);
