@@ -2,7 +2,6 @@ package net.pritevel.antigravity.Bodies;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -102,7 +101,7 @@ public class Destination {
         sb.enableBlending();
         // Accumulated frame time selects the frame of the looping animation.
         stateTime += Gdx.graphics.getDeltaTime();
-        sb.draw((TextureRegion) flagAnimation.getKeyFrame(stateTime, true), pos.x * wStep, pos.y * hStep, wStep, hStep);
+        sb.draw(flagAnimation.getKeyFrame(stateTime, true), pos.x * wStep, pos.y * hStep, wStep, hStep);
         sb.disableBlending();
 
     }

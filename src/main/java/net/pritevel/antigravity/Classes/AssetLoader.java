@@ -37,8 +37,7 @@ public class AssetLoader {
     public static TextureRegion nextTexture, checkOnTexture, checkOffTexture, lockTexture, sackTexture;
     public static TextureRegion earningsBackTexture, labelTexture, buttonBackTexture;
     public static TextureRegion elevatorIndexTexture;
-    @SuppressWarnings("rawtypes")
-    public static Animation flagAnimation;
+    public static Animation<TextureRegion> flagAnimation;
     public static Texture ropeTexture;
     public static TextureRegion lightningSegmentTextureRegion;
     public static Texture gameBackgroundEasy, gameBackgroundMedium, gameBackgroundHard;

@@ -38,10 +38,10 @@ public class BiLeverStand {
         // make 5 tiles, and 0 makes only the caps.
         for (int i=0; i < gSteps; i++)
         {
-            batch.draw(AssetLoader.standFullTexture, (gSource.x+(float)i+1f) * width, gSource.y * height, width, height);
+            batch.draw(AssetLoader.standFullTexture, (gSource.x+i+1f) * width, gSource.y * height, width, height);
         }
 
-        batch.draw(AssetLoader.standRtTexture, (gSource.x+(float)gSteps+1f) * width, gSource.y * height, width, height);
+        batch.draw(AssetLoader.standRtTexture, (gSource.x+gSteps+1f) * width, gSource.y * height, width, height);
 
         batch.disableBlending();
     }

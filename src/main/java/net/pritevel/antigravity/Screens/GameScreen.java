@@ -221,9 +221,7 @@ public class GameScreen implements Screen, InputProcessor {
                 // stacking, not to side touches.
                 Vector2 normal = contact.getWorldManifold().getNormal();
                 double angle = Math.atan2(normal.y, normal.x);
-                double a = Math.abs(angle);
-                double b = Math.toRadians(85.0);
-                if (a > b && a < Math.toRadians(95.0)) {
+                if (Math.abs(angle) > Math.toRadians(85.0) && Math.abs(angle) < Math.toRadians(95.0)) {
                     startContactBombs(contact);
                     startContactGlues(contact);
                 }
@@ -378,8 +376,7 @@ public class GameScreen implements Screen, InputProcessor {
                 int count = dis.readInt();
                 List<String> row = new ArrayList<>();
                 for (int n = 0; n < count; n++) {
-                    String tmp = dis.readUTF();
-                    row.add(tmp);
+                    row.add(dis.readUTF());
                 }
 
                 LeverInfo lever = new LeverInfo();
@@ -2114,15 +2111,13 @@ public class GameScreen implements Screen, InputProcessor {
      * Returns 1 if the cell is in the reachable list, -1 if not.
      */
     private int endPointsInTheList(int row, int rowGX) {
-        int returned;
         for (int ndx = 0; ndx < gVoid.vlist.size(); ndx++) {
             Vector2 tmp = gVoid.vlist.get(ndx);
             if (tmp.x == row && tmp.y == rowGX) {
                 return 1;
             }
         }
-        returned = -1;
-        return returned;
+        return -1;
     }
 
     private boolean checkOtherMovingBoxes() {
@@ -2210,7 +2205,7 @@ public class GameScreen implements Screen, InputProcessor {
             if (isImpulseNeeded) {
                 // An impulse of mass times the velocity difference sets the horizontal speed to
                 // exactly velocity2 in one step.
-                float velocity = (float) velocity2 - gVoid.Box.getLinearVelocity().x;
+                float velocity = velocity2 - gVoid.Box.getLinearVelocity().x;
                 float m = gVoid.Box.getMass() * velocity;
                 gVoid.Box.applyLinearImpulse(new Vector2(m, 0.0f), gVoid.Box.getWorldCenter(), true);
             }
@@ -2244,7 +2239,6 @@ public class GameScreen implements Screen, InputProcessor {
         } else if (direction == Direction.Left) {
             row--;
         }
-        boolean returned = true;
 
         for (Box o : boxes) {
             Vector2 tmp = o.getGamePosition();
@@ -2269,7 +2263,7 @@ public class GameScreen implements Screen, InputProcessor {
             }
         }
 
-        return returned;
+        return true;
     }
 
     private void changeVoidInfo() {
@@ -2364,7 +2358,6 @@ public class GameScreen implements Screen, InputProcessor {
                         for (Button btn : btns) {
                             if (btn.bodyA == body1B) {
                                 id = btn.getId();
-                                btn.getDirection();
                                 btn.isPressed = true;
                                 btn.hitDirection = hitDirection;
 
@@ -2912,10 +2905,7 @@ public class GameScreen implements Screen, InputProcessor {
                             // check if game position is inside of gbombs list
                             if (!gBombs.contains(o.box, true)) {
                                 gBombs.add(o.box);
-                                int a, b;
-                                a = row + rowX;
-                                b = col + colX;
-                                checkOtherBombs(a, b, o.box);
+                                checkOtherBombs(row + rowX, col + colX, o.box);
                             }
                             break;
                         }
@@ -2964,7 +2954,6 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     private boolean arContains(Array<CellInfo> pastBombs, CellInfo marked) {
-        boolean result = false;
 
         for (CellInfo o : pastBombs) {
             if (o.raw == marked.raw) {
@@ -2974,18 +2963,16 @@ public class GameScreen implements Screen, InputProcessor {
             }
         }
 
-        return result;
+        return false;
     }
 
     private boolean checkVoid(int row, int col) {
-        boolean returned = false;
         for (VoidBlock voidBlock : voids) {
             if (voidBlock.getPosition().x == row && voidBlock.getPosition().y == col) {
-                returned = true;
-                return returned;
+                return true;
             }
         }
-        return returned;
+        return false;
     }
 
     /**

@@ -148,15 +148,14 @@ public class InBetweenScreen implements Screen {
     public void show() {
         stage.getViewport().update(Constants.GAME_WIDTH, Constants.GAME_HEIGHT, true);
         stage.getCamera().update();
-        // The final copy is captured by the action. The sound plays 0.5 s after show().
-        final int type = msgType;
+        // The sound plays 0.5 s after show().
         // The stage's own action, so the sound is dropped with the stage if the screen is left first.
         stage.addAction(Actions.delay(0.5f, Actions.run(new Runnable() {
             @Override
             public void run() {
-                if (type == 0) {
+                if (msgType == 0) {
                     playSFX("errorOfLevelSound");
-                } else if (type == 1) {
+                } else if (msgType == 1) {
                     playSFX("endOfLevelSound");
                 }
             }

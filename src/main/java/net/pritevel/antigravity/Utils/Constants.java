@@ -169,8 +169,7 @@ public class Constants
     //Supportive function
     public static float getLength(Vector2 pointa, Vector2 pointb) {
         // Euclidean distance: (0,0) to (3,4) gives 5.
-        float j = (float)Math.sqrt((pointa.x - pointb.x) * (pointa.x - pointb.x) + (pointa.y - pointb.y) * (pointa.y - pointb.y));
-        return j;
+        return (float)Math.sqrt((pointa.x - pointb.x) * (pointa.x - pointb.x) + (pointa.y - pointb.y) * (pointa.y - pointb.y));
     }
 
     /*
@@ -214,7 +213,7 @@ public class Constants
             tmp*=10;
             ++i;
         }
-        float roundFactor = (float)tmp;
+        float roundFactor = tmp;
 
         // The (int) cast truncates toward zero, so the remainder has the sign of number. For
         // -2.346 at factor 100 it is about -0.6, giving -235 and so -2.35.
@@ -237,7 +236,7 @@ public class Constants
             }
         }
 
-        return (float)(floorInteger / roundFactor);
+        return floorInteger / roundFactor;
     }
 
     /**
