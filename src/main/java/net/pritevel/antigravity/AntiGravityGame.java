@@ -36,11 +36,11 @@ public class AntiGravityGame extends Game implements ApplicationListener {
 	 */
 	public static PlayServices playServices;
 
-	private SplashScreen temporaryScreen;
-	private StartScreen splashScreen;
+	private SplashScreen splashScreen;
+	private StartScreen startScreen;
 	private StartMenuScreen startMenuScreen;
-	private LevelsScreen menuScreen;
-    private GameScreen levelScreen;
+	private LevelsScreen levelsScreen;
+    private GameScreen gameScreen;
     private SettingsScreen settingsScreen;
 	private EndGameScreen endGameScreen;
     private HelpScreen helpScreen;
@@ -61,15 +61,15 @@ public class AntiGravityGame extends Game implements ApplicationListener {
 	public void setSplashScreen() {
 		// Assets are loaded before the first screen is built and are released only in dispose.
 		AssetLoader.load();
-		temporaryScreen = new SplashScreen(this, viewport);
+		splashScreen = new SplashScreen(this, viewport);
 		// setScreen hides the old screen and shows the new one but does not dispose it. Each
 		// setter builds a fresh instance and overwrites the field that held the previous one.
-		setScreen(temporaryScreen);
+		setScreen(splashScreen);
 	}
 
 	public void setStartScreen() {
-		splashScreen = new StartScreen(this, viewport);
-		setScreen(splashScreen);
+		startScreen = new StartScreen(this, viewport);
+		setScreen(startScreen);
 	}
 
 	public void setStartMenuScreen() {
@@ -78,8 +78,8 @@ public class AntiGravityGame extends Game implements ApplicationListener {
 	}
 
 	public void setMenuScreen() {
-		menuScreen = new LevelsScreen(this, viewport);
-		setScreen(menuScreen);
+		levelsScreen = new LevelsScreen(this, viewport);
+		setScreen(levelsScreen);
 	}
 
 	public void setSettingsScreen() {
@@ -97,8 +97,8 @@ public class AntiGravityGame extends Game implements ApplicationListener {
 		setScreen(leaderboardScreen);
 	}
 
-	public void setInBetweenScreen(int world, int level) {
-		inBetweenScreen = new InBetweenScreen(this, world, level, viewport);
+	public void setInBetweenScreen(int msgType, int level) {
+		inBetweenScreen = new InBetweenScreen(this, msgType, level, viewport);
 		setScreen(inBetweenScreen);
 	}
 
@@ -114,8 +114,8 @@ public class AntiGravityGame extends Game implements ApplicationListener {
 
 	public void setGameScreen(int level) {
 		// The game screen is the only one built without the shared viewport.
-		levelScreen = new GameScreen(this, level);
-		setScreen(levelScreen);
+		gameScreen = new GameScreen(this, level);
+		setScreen(gameScreen);
 	}
 
 	@Override

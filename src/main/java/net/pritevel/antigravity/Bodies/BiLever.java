@@ -247,7 +247,7 @@ public class BiLever {
         biLeverRopeTwo.draw(spritebatch, new Vector2(ropeB_x, bodyB_y));
     }
 
-    public void drawLiverHStand (SpriteBatch spriteBatch) {
+    public void drawLeverStand (SpriteBatch spriteBatch) {
         biLeverStand.draw(spriteBatch);
     }
 }

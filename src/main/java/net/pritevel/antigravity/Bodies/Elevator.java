@@ -125,7 +125,7 @@ public class Elevator {
         if (ch < 0) ch = -ch;
 
             bodyA = setupShape(world, cx, cy, cw, ch);
-            elevatorJt = setupLever(world, bodyA);
+            elevatorJt = setupJoint(world, bodyA);
 
             // The index marker sits length cells above the start, at the top of travel.
             elevatorIndex = new ElevatorIndex(new Vector2(pos.x, pos.y + length), length);
@@ -183,7 +183,7 @@ public class Elevator {
         return baseBody;
     }
 
-    private PrismaticJoint setupLever(World world, Body body) {
+    private PrismaticJoint setupJoint(World world, Body body) {
 
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyType.KinematicBody;

@@ -15,12 +15,12 @@ import static net.pritevel.antigravity.Utils.Constants.Pixel2SIf;
 import static net.pritevel.antigravity.Utils.Constants.SIF2Pixel;
 
 /**
- * Static one-cell block tagged "mud". Its body field is named wall.
+ * Static one-cell block tagged "mud".
  */
 public class Mud {
 
     private Vector2 pos;
-    public Body wall;
+    public Body mud;
 
     private final float wStep = 64f;
     private final float hStep = 64f;
@@ -45,8 +45,8 @@ public class Mud {
     public Vector2 getGamePosition() throws IllegalStateException {
         // Maps the body center back to its grid cell. A center at 160 pixels gives floor(160 / 64)
         // = 2, the same cell as pos.
-        int x = (int) Math.floor(SIF2Pixel(wall.getWorldCenter().x) / wStep);
-        int y = (int) Math.floor(SIF2Pixel(wall.getWorldCenter().y) / hStep);
+        int x = (int) Math.floor(SIF2Pixel(mud.getWorldCenter().x) / wStep);
+        int y = (int) Math.floor(SIF2Pixel(mud.getWorldCenter().y) / hStep);
         return new Vector2(x, y);
     }
 
@@ -74,10 +74,10 @@ public class Mud {
         bodyDef.allowSleep = true;
         bodyDef.position.set(cx, cy);
 
-        wall = world.createBody(bodyDef);
-        wall.createFixture(fixtureDef);
-        wall.setType(BodyType.StaticBody);
-        wall.setUserData("mud");
+        mud = world.createBody(bodyDef);
+        mud.createFixture(fixtureDef);
+        mud.setType(BodyType.StaticBody);
+        mud.setUserData("mud");
         shape.dispose();
 
     }

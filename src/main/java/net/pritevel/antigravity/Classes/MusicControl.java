@@ -17,10 +17,10 @@ public class MusicControl {
 
     private Music           backgroundMusic; 
     /**
-     * Number of tracks: getRandomInt returns 1..scoreCounter and each value needs a case below.
+     * Number of tracks: getRandomInt returns 1..trackCount and each value needs a case below.
      * Adding a track means raising this and adding a case.
      */
-    private int             scoreCounter = 7;               //Total number Of tracks
+    private int             trackCount = 7;               //Total number Of tracks
     private boolean         isMusicEnabled = true;
 
 //-----------------------------------------------------------------------------------------------------------------
@@ -49,8 +49,8 @@ public class MusicControl {
         dispose();
 
         // Picks 1..7 with equal chance, and the track just finished may be picked again. Default
-        // is reached only if scoreCounter goes past the last case.
-        switch (getRandomInt(scoreCounter))
+        // is reached only if trackCount goes past the last case.
+        switch (getRandomInt(trackCount))
         {
             case 1:
                 backgroundMusic = Gdx.audio.newMusic(Gdx.files.internal("music/Beethoven - L'Adieu au Piano.ogg"));

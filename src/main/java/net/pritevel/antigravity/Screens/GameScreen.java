@@ -1083,7 +1083,7 @@ public class GameScreen implements Screen, InputProcessor {
         for (BiLever ABiLever : biLevers) {
             ABiLever.getLeverDrawingValues();
             ABiLever.drawLeverRopes(batch);
-            ABiLever.drawLiverHStand(batch);
+            ABiLever.drawLeverStand(batch);
         }
 
         for (Wall wall : walls) {
@@ -1425,7 +1425,7 @@ public class GameScreen implements Screen, InputProcessor {
                 vb.setType("void");
                 voids.add(vb);
 
-                removeThisBody(o.wall);
+                removeThisBody(o.mud);
                 muds.removeValue(o, true);
             }
             removeMuds.clear();

@@ -84,21 +84,21 @@ public class HelpScreen implements Screen {
         buttonTable.add(homeButton).height(128f);
 
         // The stack layers the title text over the label image so the text appears centred on it.
-        Stack stack3 = new Stack();
+        Stack stack = new Stack();
 
-        Image image3 = new Image (AssetLoader.labelTexture);
-        stack3.addActor(image3);
+        Image labelImage = new Image (AssetLoader.labelTexture);
+        stack.addActor(labelImage);
 
         Label.LabelStyle labelStyle = new Label.LabelStyle();
         labelStyle.font = labelFont;
 
-        Label label3 = new Label("Help", labelStyle);
-        label3.setBounds(image3.getX(), image3.getY(), image3.getWidth(), image3.getHeight());
-        label3.setAlignment(Align.center);
+        Label titleLabel = new Label("Help", labelStyle);
+        titleLabel.setBounds(labelImage.getX(), labelImage.getY(), labelImage.getWidth(), labelImage.getHeight());
+        titleLabel.setAlignment(Align.center);
 
-        stack3.addActor(label3);
+        stack.addActor(titleLabel);
 
-        buttonTable.add(stack3).expandX().center();
+        buttonTable.add(stack).expandX().center();
 
         // Facebook Button
         ImageButton facebookButton = new ImageButton(new TextureRegionDrawable(new TextureRegion(AssetLoader.facebookTexture)));

@@ -85,8 +85,8 @@ public class InBetweenScreen implements Screen {
         stage.addActor(table);
         table.setFillParent(true);
         table.defaults().pad(32, 0, 32, 0);
-        Table table1 = new Table();
-        table1.left();
+        Table buttonTable = new Table();
+        buttonTable.left();
         ImageButton backBtn = new ImageButton(new TextureRegionDrawable(new TextureRegion(AssetLoader.homeTexture)));
         backBtn.addListener(new InputListener() {
             @Override
@@ -98,7 +98,7 @@ public class InBetweenScreen implements Screen {
                 return true;
             }
         });
-        table1.add(backBtn).height(128);
+        buttonTable.add(backBtn).height(128);
         ImageButton helpBtn = new ImageButton(new TextureRegionDrawable(new TextureRegion(AssetLoader.helpTexture)));
         helpBtn.addListener(new InputListener() {
             @Override
@@ -108,22 +108,22 @@ public class InBetweenScreen implements Screen {
                 return true;
             }
         });
-        table1.add(helpBtn).height(128).expandX().right();
-        table.add(table1).expandX().fillX();
+        buttonTable.add(helpBtn).height(128).expandX().right();
+        table.add(buttonTable).expandX().fillX();
         table.row();
-        Table table2 = new Table();
+        Table labelTable = new Table();
         Label.LabelStyle labelStyle = new Label.LabelStyle();
         labelStyle.font = labelFont;
         Label levelLabel = new Label(msgText, labelStyle);
         levelLabel.setAlignment(Align.center);
-        table2.add(levelLabel);
+        labelTable.add(levelLabel);
         if(score > 0) {
-            table2.row();
+            labelTable.row();
             // Score n selects the n-th earnings image, so score 1 uses index 0.
             Image earningImage = new Image(AssetLoader.earningsTexture.get(score - 1));
-            table2.add(earningImage);
+            labelTable.add(earningImage);
         }
-        table.add(table2).expandY().fillY();
+        table.add(labelTable).expandY().fillY();
         table.row();
         ImageButton nextBtn = new ImageButton(new TextureRegionDrawable(new TextureRegion(AssetLoader.nextTexture)));
         nextBtn.addListener(new InputListener() {
@@ -178,8 +178,8 @@ public class InBetweenScreen implements Screen {
         stage.draw();
     }
 
-    private void playSFX(String buttonSound) {
-        soundControl.play(buttonSound);
+    private void playSFX(String sound) {
+        soundControl.play(sound);
     }
 
     @Override

@@ -78,8 +78,8 @@ public class LeaderboardScreen implements Screen {
         Table table = new Table();
         table.setFillParent(true);
         table.defaults().pad(32, 0, 32, 0);
-        Table table1 = new Table();
-        table1.left();
+        Table buttonTable = new Table();
+        buttonTable.left();
         ImageButton homeBtn = new ImageButton(new TextureRegionDrawable(new TextureRegion(AssetLoader.homeTexture)));
         homeBtn.addListener(new InputListener() {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -90,19 +90,19 @@ public class LeaderboardScreen implements Screen {
                 return true;
             }
         });
-        table1.add(homeBtn).height(128);
+        buttonTable.add(homeBtn).height(128);
         Stack stack = new Stack();
         Image backGround = new Image(AssetLoader.labelTexture);
         stack.addActor(backGround);
         Label.LabelStyle labelStyle = new Label.LabelStyle();
         labelStyle.font = labelFont;
-        Label levelLabel = new Label("Leaderboard", labelStyle);
+        Label titleLabel = new Label("Leaderboard", labelStyle);
         // The Stack sizes both children to itself, so the label ends up centred over the
         // background image whatever bounds are set here.
-        levelLabel.setBounds(backGround.getX(), backGround.getY(), backGround.getWidth(), backGround.getHeight());
-        levelLabel.setAlignment(Align.center);
-        stack.addActor(levelLabel);
-        table1.add(stack).expandX().center();
+        titleLabel.setBounds(backGround.getX(), backGround.getY(), backGround.getWidth(), backGround.getHeight());
+        titleLabel.setAlignment(Align.center);
+        stack.addActor(titleLabel);
+        buttonTable.add(stack).expandX().center();
         ImageButton helpBtn = new ImageButton(new TextureRegionDrawable(new TextureRegion(AssetLoader.helpTexture)));
         helpBtn.addListener(new InputListener() {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -111,18 +111,18 @@ public class LeaderboardScreen implements Screen {
                 return true;
             }
         });
-        table1.add(helpBtn).height(128);
-        table.add(table1).expandX().fillX();
+        buttonTable.add(helpBtn).height(128);
+        table.add(buttonTable).expandX().fillX();
         table.row();
-        Table table2 = new Table();
-        table2.defaults().pad(32, 0, 32, 0);
+        Table scoreTable = new Table();
+        scoreTable.defaults().pad(32, 0, 32, 0);
         Label.LabelStyle scoreLabelStyle = new Label.LabelStyle();
         scoreLabelStyle.font = scoreLabelFont;
         String sentence = "Local score: " + String.valueOf(score);
         Label scoreLabel = new Label(sentence, scoreLabelStyle);
         scoreLabel.setAlignment(Align.center);
-        table2.add(scoreLabel);
-        table2.row();
+        scoreTable.add(scoreLabel);
+        scoreTable.row();
         // Sign-in is checked only once, when the screen is built. The high-score button or the
         // error label stays as built until a new screen is made.
         if (AntiGravityGame.playServices.isSignedIn()) {
@@ -138,15 +138,15 @@ public class LeaderboardScreen implements Screen {
                     return true;
                 }
             });
-            table2.add(scoreLBBtn);
+            scoreTable.add(scoreLBBtn);
         } else {
             Label.LabelStyle errorLabelStyle = new Label.LabelStyle();
             errorLabelStyle.font = errorLabelFont;
             Label errorLabel = new Label("Leaderboard scores are not available \n Please check Play Games Service.", errorLabelStyle);
             errorLabel.setAlignment(Align.center);
-            table2.add(errorLabel);
+            scoreTable.add(errorLabel);
         }
-        table.add(table2).expandY().fillY();
+        table.add(scoreTable).expandY().fillY();
         table.row();
         // The table is added only after all rows are built. setFillParent then sizes it to the
         // stage.

@@ -46,8 +46,8 @@ public class LevelInfoScreen implements Screen {
         credentials = new Credentials();
         // readLevelCredentials returns true when the header was read and the checksum matched or
         // could not be checked. A true result leads to init(true), the playable layout.
-        boolean isCorrupted = readLevelCredentials(levelNumber);
-        if (isCorrupted) {
+        boolean isValid = readLevelCredentials(levelNumber);
+        if (isValid) {
             init(true);
         } else {
             init(false);
@@ -55,10 +55,10 @@ public class LevelInfoScreen implements Screen {
     }
 
     /**
-     * With isUA true, the description plus the share and next buttons are shown. With false, the
-     * error text is shown and there is no next button.
+     * With isValid true, the description plus the share and next buttons are shown. With false,
+     * the error text is shown and there is no next button.
      */
-    private void init(boolean isUA) {
+    private void init(boolean isValid) {
         BitmapFont labelFont = null;
         if (AssetLoader.gAssetManager.update()) {
             if (AssetLoader.gAssetManager.isLoaded("msg.ttf")) {
@@ -77,8 +77,8 @@ public class LevelInfoScreen implements Screen {
         stage.addActor(table);
         table.setFillParent(true);
         table.defaults().pad(32, 0, 32, 0);
-        Table table1 = new Table();
-        table1.left();
+        Table buttonTable = new Table();
+        buttonTable.left();
         ImageButton backBtn = new ImageButton(new TextureRegionDrawable(new TextureRegion(AssetLoader.homeTexture)));
         backBtn.addListener(new InputListener() {
             @Override
@@ -90,7 +90,7 @@ public class LevelInfoScreen implements Screen {
                 return true;
             }
         });
-        table1.add(backBtn).height(128);
+        buttonTable.add(backBtn).height(128);
         ImageButton helpBtn = new ImageButton(new TextureRegionDrawable(new TextureRegion(AssetLoader.helpTexture)));
         helpBtn.addListener(new InputListener() {
             @Override
@@ -100,10 +100,10 @@ public class LevelInfoScreen implements Screen {
                 return true;
             }
         });
-        table1.add(helpBtn).height(128).expandX().right();
-        table.add(table1).expandX().fillX();
+        buttonTable.add(helpBtn).height(128).expandX().right();
+        table.add(buttonTable).expandX().fillX();
         table.row();
-        Table table2 = new Table();
+        Table labelTable = new Table();
         Label.LabelStyle labelStyle = new Label.LabelStyle();
         labelStyle.font = labelFont;
         Label.LabelStyle goalStyle = new Label.LabelStyle();
@@ -113,28 +113,28 @@ public class LevelInfoScreen implements Screen {
         if (user.equals("level.author@mail.example")) {
             user = "Admin";
         }
-        String str1 = "Level: (" + credentials.getLevelNumber() + ")";
-        String str2 = "Difficulty: " + credentials.getDifficulty();
-        String str3 = credentials.getDesc();
+        String levelText = "Level: (" + credentials.getLevelNumber() + ")";
+        String difficultyText = "Difficulty: " + credentials.getDifficulty();
+        String goalText = credentials.getDesc();
         String error = "Level corrupted, please contact admin.";
-        String name = isUA ? ("Created by: " + user) : error;
-        Label l1 = new Label(str1, labelStyle);
-        l1.setAlignment(Align.center);
-        table2.add(l1);
-        table2.row();
-        Label l2 = new Label(str2, labelStyle);
-        l2.setAlignment(Align.center);
-        table2.add(l2);
-        table2.row();
-        if (isUA) {
-            Label goalLabel = new Label(str3, goalStyle);
+        String name = isValid ? ("Created by: " + user) : error;
+        Label levelLabel = new Label(levelText, labelStyle);
+        levelLabel.setAlignment(Align.center);
+        labelTable.add(levelLabel);
+        labelTable.row();
+        Label difficultyLabel = new Label(difficultyText, labelStyle);
+        difficultyLabel.setAlignment(Align.center);
+        labelTable.add(difficultyLabel);
+        labelTable.row();
+        if (isValid) {
+            Label goalLabel = new Label(goalText, goalStyle);
             goalLabel.setAlignment(Align.center);
             goalLabel.setWrap(true);
-            table2.add(goalLabel).width(640).pad(32, 0, 0, 0);
-            table.add(table2).expandY().fillY();
+            labelTable.add(goalLabel).width(640).pad(32, 0, 0, 0);
+            table.add(labelTable).expandY().fillY();
             table.row();
-            Table table3 = new Table();
-            table3.left();
+            Table footerTable = new Table();
+            footerTable.left();
             ImageButton fbButton = new ImageButton(new TextureRegionDrawable(new TextureRegion(AssetLoader.facebookTexture)));
             fbButton.addListener(new InputListener() {
                 @Override
@@ -145,7 +145,7 @@ public class LevelInfoScreen implements Screen {
                     return true;
                 }
             });
-            table3.add(fbButton).height(128);
+            footerTable.add(fbButton).height(128);
             ImageButton nextBtn = new ImageButton(new TextureRegionDrawable(new TextureRegion(AssetLoader.nextTexture)));
             nextBtn.addListener(new InputListener() {
                 @Override
@@ -158,14 +158,14 @@ public class LevelInfoScreen implements Screen {
                     return true;
                 }
             });
-            table3.add(nextBtn).height(128).expandX().right().pad(0, 0, 0, 32);
-            table.add(table3).expandX().fillX();
+            footerTable.add(nextBtn).height(128).expandX().right().pad(0, 0, 0, 32);
+            table.add(footerTable).expandX().fillX();
         } else {
             // Only this branch uses name, and here it always holds the error text.
             Label goalLabel = new Label(name, goalStyle);
             goalLabel.setAlignment(Align.center);
-            table2.add(goalLabel).width(640).pad(32, 0, 0, 0);
-            table.add(table2).expandY().fillY();
+            labelTable.add(goalLabel).width(640).pad(32, 0, 0, 0);
+            table.add(labelTable).expandY().fillY();
         }
     }
 
@@ -249,8 +249,8 @@ public class LevelInfoScreen implements Screen {
         stage.getCamera().update();
     }
 
-    private void playSFX(String buttonSound) {
-        soundControl.play(buttonSound);
+    private void playSFX(String sound) {
+        soundControl.play(sound);
     }
 
     @Override
