@@ -179,7 +179,7 @@ public class ObjectsTest {
 
         // The wood bobs on the sunk arm, so it is tapped until it is taken.
         Object move = GameDriver.field(screen, "gVoid");
-        for (int i = 0; i < 20 && GameDriver.field(move, "Box") == null; i++) driver.tapCell(10, 10);
+        for (int i = 0; i < 20 && GameDriver.field(move, "boxBody") == null; i++) driver.tapCell(10, 10);
         driver.tapCell(10, 12);
         assertTrue(driver.until(() -> Math.abs(second.bodyA.getPosition().y - balanced) < 0.02f, 5));
     }

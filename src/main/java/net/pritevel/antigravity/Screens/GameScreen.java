@@ -70,11 +70,11 @@ import net.pritevel.antigravity.Utils.Constants;
 public class GameScreen implements Screen, InputProcessor {
 
     private boolean GameState = false;
-    private AntiGravityGame GG;
+    private AntiGravityGame mainClass;
     private SpriteBatch batch;
     private World world;
 
-    private Credentials jsonLevel;
+    private Credentials credentials;
     private Array<Back> backs;
     private Array<Wall> walls;
     private Array<Mud> muds, removeMuds = new Array<>();
@@ -97,7 +97,7 @@ public class GameScreen implements Screen, InputProcessor {
     private boolean IamDeleting = false;
 
     private Map<Integer, CellInfo> cells = new HashMap<>();
-    private Map<Integer, LeverInfo> recentCells = new HashMap<>();
+    private Map<Integer, LeverInfo> levelObjects = new HashMap<>();
 
     private Box2DDebugRenderer debugRenderer;
     private Matrix4 debugMatrix;
@@ -166,7 +166,7 @@ public class GameScreen implements Screen, InputProcessor {
         // 200 is the inverse of the 0.005 world units per pixel used in wallBody, so debug output
         // lines up with the pixel coordinates.
         debugMatrix.scale(200.0f, 200.0f, 1.0f);
-        GG = mainGame;
+        mainClass = mainGame;
         this.currentLevel = currentLevel;
 
         gamePreferences = new GamePreferences();
@@ -191,7 +191,7 @@ public class GameScreen implements Screen, InputProcessor {
      * calls it again after dispose().
      */
     private boolean loadLevel(int currentLevel) {
-        jsonLevel = new Credentials();
+        credentials = new Credentials();
         if (!readLevel(currentLevel)) {
             return false;
         }
@@ -297,7 +297,7 @@ public class GameScreen implements Screen, InputProcessor {
             }
         }
 
-        recentCells.clear();
+        levelObjects.clear();
 
         String levelNumber;
         // File names use two digits: level 7 reads data/level_07.bin and level 12 reads
@@ -315,45 +315,45 @@ public class GameScreen implements Screen, InputProcessor {
         try (DataInputStream dis = new DataInputStream(fh.read())) {
 
             // string user
-            jsonLevel.setUser(dis.readUTF());
+            credentials.setUser(dis.readUTF());
             // string desc
-            jsonLevel.setDesc(dis.readUTF());
+            credentials.setDesc(dis.readUTF());
             // string difficulty
-            jsonLevel.setDifficulty(dis.readUTF().toLowerCase());
+            credentials.setDifficulty(dis.readUTF().toLowerCase());
             // int levelNumber
-            jsonLevel.setLevelNumber(dis.readInt());
+            credentials.setLevelNumber(dis.readInt());
             // int rows
-            jsonLevel.setRows(dis.readInt());
+            credentials.setRows(dis.readInt());
             // int cols
-            jsonLevel.setCols(dis.readInt());
+            credentials.setCols(dis.readInt());
 
             // A header that does not match the expected user, the requested level number and one
             // of easy, medium or hard rejects the whole file.
-            if (!jsonLevel.getUser().equals("author@levels.example")) {
+            if (!credentials.getUser().equals("author@levels.example")) {
                 System.out.println("unauthorized level! - incorrect user.");
                 return false;
             }
-            if (jsonLevel.getLevelNumber() != currentLevel) {
+            if (credentials.getLevelNumber() != currentLevel) {
                 System.out.println("unauthorized level! - incorrect level number.");
                 return false;
             }
-            if (jsonLevel.getDifficulty().equals("easy")) {
+            if (credentials.getDifficulty().equals("easy")) {
                 currentDifficulty = 1;
-            } else if (jsonLevel.getDifficulty().equals("medium")) {
+            } else if (credentials.getDifficulty().equals("medium")) {
                 currentDifficulty = 2;
-            } else if (jsonLevel.getDifficulty().equals("hard")) {
+            } else if (credentials.getDifficulty().equals("hard")) {
                 currentDifficulty = 3;
             } else {
                 System.out.println("unauthorized level! - incorrect difficulty.");
                 return false;
             }
 
-            int raw = 0;
+            int row = 0;
             int col = 0;
             int number = 0;
             /* Run till end of the matrix */
-            while (raw < Constants.GAME_ROWS) {
-                cells.get(number).raw = raw;
+            while (row < Constants.GAME_ROWS) {
+                cells.get(number).row = row;
                 cells.get(number).col = col;
                 cells.get(number).value = dis.readUTF();
 
@@ -362,34 +362,34 @@ public class GameScreen implements Screen, InputProcessor {
                     col++;
                 } else {
                     col = 0;
-                    raw++;
+                    row++;
                 }
                 number++;
             }
 
-            int lastRemovalNumber = 0;
+            int objectNumber = 0;
             // The remaining records are keyed 0, 1, 2... in file order, and creation() reads them
-            // back by those keys. Each needs at least seven strings (type, length, raw_1, col_1,
-            // raw_2, col_2, btn_id); extra strings are ignored. A non-numeric field throws
+            // back by those keys. Each needs at least seven strings (type, length, row_1, col_1,
+            // row_2, col_2, btn_id); extra strings are ignored. A non-numeric field throws
             // NumberFormatException, which the catches here do not handle.
             while (dis.available() > 0) {
                 int count = dis.readInt();
-                List<String> row = new ArrayList<>();
+                List<String> fields = new ArrayList<>();
                 for (int n = 0; n < count; n++) {
-                    row.add(dis.readUTF());
+                    fields.add(dis.readUTF());
                 }
 
                 LeverInfo lever = new LeverInfo();
-                lever.type = row.get(0);
-                lever.length = Integer.parseInt(row.get(1));
-                lever.raw_1 = Integer.parseInt(row.get(2));
-                lever.col_1 = Integer.parseInt(row.get(3));
-                lever.raw_2 = Integer.parseInt(row.get(4));
-                lever.col_2 = Integer.parseInt(row.get(5));
-                lever.btn_id = Integer.parseInt(row.get(6));
+                lever.type = fields.get(0);
+                lever.length = Integer.parseInt(fields.get(1));
+                lever.row_1 = Integer.parseInt(fields.get(2));
+                lever.col_1 = Integer.parseInt(fields.get(3));
+                lever.row_2 = Integer.parseInt(fields.get(4));
+                lever.col_2 = Integer.parseInt(fields.get(5));
+                lever.btn_id = Integer.parseInt(fields.get(6));
 
-                recentCells.put(lastRemovalNumber, lever);
-                lastRemovalNumber++;
+                levelObjects.put(objectNumber, lever);
+                objectNumber++;
             }
             return true;
 
@@ -454,8 +454,8 @@ public class GameScreen implements Screen, InputProcessor {
 
     private void creation() {
 
-        for (int index = 0; index < recentCells.size(); index++) {
-            LeverInfo info = recentCells.get(index);
+        for (int index = 0; index < levelObjects.size(); index++) {
+            LeverInfo info = levelObjects.get(index);
 
             // Types above 300 fold onto 1 to 11, so 305 acts as 5. Negative types are buttons and
             // keep that negative value as their id; the contact handlers compare it with elevator
@@ -467,85 +467,85 @@ public class GameScreen implements Screen, InputProcessor {
             if (type == 1) {
                 Mud mud = new Mud();
                 // File rows count from the top and world y from the bottom, so row 0 becomes y 11.
-                mud.setPosition(new Vector2(info.col_1, 11 - info.raw_1));
+                mud.setPosition(new Vector2(info.col_1, 11 - info.row_1));
                 mud.create(world);
                 muds.add(mud);
             } else if (type == 2) {
                 Box box = new Box();
-                box.setPosition(new Vector2(info.col_1, 11 - info.raw_1));
+                box.setPosition(new Vector2(info.col_1, 11 - info.row_1));
                 box.setType("box");
                 box.setMaterial("wood");
                 box.create(world);
                 boxes.add(box);
             } else if (type == 3) {
                 Box box = new Box();
-                box.setPosition(new Vector2(info.col_1, 11 - info.raw_1));
+                box.setPosition(new Vector2(info.col_1, 11 - info.row_1));
                 box.setType("box");
                 box.setMaterial("metal");
                 box.create(world);
                 boxes.add(box);
             } else if (type == 4) {
                 Box box = new Box();
-                box.setPosition(new Vector2(info.col_1, 11 - info.raw_1));
+                box.setPosition(new Vector2(info.col_1, 11 - info.row_1));
                 box.setType("box");
                 box.setMaterial("bomb");
                 box.create(world);
                 boxes.add(box);
             } else if (type == 5) {
                 Box box = new Box();
-                box.setPosition(new Vector2(info.col_1, 11 - info.raw_1));
+                box.setPosition(new Vector2(info.col_1, 11 - info.row_1));
                 box.setType("box");
                 box.setMaterial("glue");
                 box.create(world);
                 boxes.add(box);
             } else if (type == 6) {
                 Box box = new Box();
-                box.setPosition(new Vector2(info.col_1, 11 - info.raw_1));
+                box.setPosition(new Vector2(info.col_1, 11 - info.row_1));
                 box.setType("box");
                 box.setMaterial("crystal");
                 box.create(world);
                 boxes.add(box);
             } else if (type == 7) {
                 Destination destination = new Destination();
-                destination.setPosition(new Vector2(info.col_1, 11 - info.raw_1));
+                destination.setPosition(new Vector2(info.col_1, 11 - info.row_1));
                 destination.create(world);
                 destinations.add(destination);
             } else if (type == 8) {
                 BiLever biLever = new BiLever();
-                biLever.setPosition1(new Vector2(info.col_1, 11 - info.raw_1));
-                biLever.setPosition2(new Vector2(info.col_2, 11 - info.raw_2));
+                biLever.setPosition1(new Vector2(info.col_1, 11 - info.row_1));
+                biLever.setPosition2(new Vector2(info.col_2, 11 - info.row_2));
                 biLever.setLength(info.length);
                 biLever.create(world);
                 biLevers.add(biLever);
             } else if (type == 9) {
                 Elevator elevator = new Elevator();
-                elevator.setPosition(new Vector2(info.col_1, 11 - info.raw_1));
+                elevator.setPosition(new Vector2(info.col_1, 11 - info.row_1));
                 elevator.setLength(info.length);
                 elevator.setBtn(info.btn_id);
                 elevator.create(world);
                 elevators.add(elevator);
             } else if (type == 10) {
                 LaserGun laserGun = new LaserGun();
-                laserGun.setPosition(new Vector2(info.col_1, 11 - info.raw_1));
+                laserGun.setPosition(new Vector2(info.col_1, 11 - info.row_1));
                 laserGun.setDirection(info.length);
                 laserGun.create(world);
                 laserGuns.add(laserGun);
             } else if (type == 11) {
                 Reverse reverse = new Reverse();
-                reverse.setPosition(new Vector2(info.col_1, 11 - info.raw_1));
+                reverse.setPosition(new Vector2(info.col_1, 11 - info.row_1));
                 reverses.add(reverse);
                 // Reverse tiles get no body; their column is only recorded for checkAntiGravity.
                 reverseColumns.add(info.col_1);
             } else if (type < 0) { // those will be negative
                 Button button = new Button();
                 button.setId(type);
-                button.setPosition(new Vector2(info.col_1, 11 - info.raw_1));
+                button.setPosition(new Vector2(info.col_1, 11 - info.row_1));
                 button.setDirection(info.length);
                 button.create(world);
                 btns.add(button);
             } else if (type == 13) {
                 Converter converter = new Converter();
-                converter.setPosition(new Vector2(info.col_1, 11 - info.raw_1));
+                converter.setPosition(new Vector2(info.col_1, 11 - info.row_1));
                 converter.setBoxType(info.length);
                 converter.create(world);
                 converters.add(converter);
@@ -996,9 +996,9 @@ public class GameScreen implements Screen, InputProcessor {
     /**
      * Linear search over the 240 cells; a cell that is not found reads as 0, which builds a void.
      */
-    private int getCellValue(int raw, int col) {
+    private int getCellValue(int row, int col) {
         for (int index = 0; index < cells.size(); index++) {
-            if (cells.get(index).raw == raw && cells.get(index).col == col) {
+            if (cells.get(index).row == row && cells.get(index).col == col) {
                 return Integer.parseInt(cells.get(index).value);
             }
         }
@@ -1023,11 +1023,11 @@ public class GameScreen implements Screen, InputProcessor {
         batch.begin();
         // Blending is off for the opaque background and tiles and on only for particles.
         batch.disableBlending();
-        if (jsonLevel.getDifficulty().equals("easy")) {
+        if (credentials.getDifficulty().equals("easy")) {
             batch.draw(AssetLoader.gameBackgroundEasy, 0, 0, Constants.VIRTUAL_WIDTH, Constants.VIRTUAL_HEIGHT);
-        } else if (jsonLevel.getDifficulty().equals("medium")) {
+        } else if (credentials.getDifficulty().equals("medium")) {
             batch.draw(AssetLoader.gameBackgroundMedium, 0, 0, Constants.VIRTUAL_WIDTH, Constants.VIRTUAL_HEIGHT);
-        } else if (jsonLevel.getDifficulty().equals("hard")) {
+        } else if (credentials.getDifficulty().equals("hard")) {
             batch.draw(AssetLoader.gameBackgroundHard, 0, 0, Constants.VIRTUAL_WIDTH, Constants.VIRTUAL_HEIGHT);
         }
 
@@ -1259,8 +1259,8 @@ public class GameScreen implements Screen, InputProcessor {
                 int newScore = currentScore + 1000 + levelStars;
                 gamePreferences.setScore(newScore);
 
-                if (GG.playServices.isSignedIn()) {
-                    GG.playServices.submitScore(newScore);
+                if (AntiGravityGame.playServices.isSignedIn()) {
+                    AntiGravityGame.playServices.submitScore(newScore);
                 }
             }
 
@@ -1270,7 +1270,7 @@ public class GameScreen implements Screen, InputProcessor {
                 endTask = Timer.schedule(new Task() {
                     @Override
                     public void run() {
-                        GG.setInBetweenScreen(1, currentLevel);
+                        mainClass.setInBetweenScreen(1, currentLevel);
                         dispose();
                     }
                 }, 2);
@@ -1367,7 +1367,7 @@ public class GameScreen implements Screen, InputProcessor {
                             endTask = Timer.schedule(new Task() {
                                 @Override
                                 public void run() {
-                                    GG.setInBetweenScreen(0, currentLevel);
+                                    mainClass.setInBetweenScreen(0, currentLevel);
                                     dispose();
                                 }
                             }, 1);
@@ -1436,7 +1436,7 @@ public class GameScreen implements Screen, InputProcessor {
                 endTask = Timer.schedule(new Task() {
                     @Override
                     public void run() {
-                        GG.setInBetweenScreen(0, currentLevel);
+                        mainClass.setInBetweenScreen(0, currentLevel);
                         dispose();
                     }
                 }, 1);
@@ -1566,7 +1566,7 @@ public class GameScreen implements Screen, InputProcessor {
                 endTask = Timer.schedule(new Task() {
                     @Override
                     public void run() {
-                        GG.setInBetweenScreen(0, currentLevel);
+                        mainClass.setInBetweenScreen(0, currentLevel);
                         dispose();
                     }
                 }, 1);
@@ -1834,18 +1834,18 @@ public class GameScreen implements Screen, InputProcessor {
                     }
                     /* touching the already selected void again deselects it */
                     if (voidGX.getState().equals("green")) {
-                        if (gVoid.VB == voidGX) {
+                        if (gVoid.voidBlock == voidGX) {
                             cleanVoidInfo();
                         }
                         return;
                     }
-                    if (gVoid.Box != null) {
+                    if (gVoid.boxBody != null) {
                         // clean current void info
                         cleanVoidInfo();
                     }
                     voidGX.setState("green");
-                    gVoid.VB = voidGX;
-                    gVoid.Box = hitBody;
+                    gVoid.voidBlock = voidGX;
+                    gVoid.boxBody = hitBody;
                     gVoid.vStart = new Vector2(rowGX, colGX);
                     gVoid.vlist = getRightList(rowGX, colGX);
                     gVoid.vlist.addAll(getLeftList(rowGX, colGX));
@@ -1864,10 +1864,10 @@ public class GameScreen implements Screen, InputProcessor {
                         }
                     }
                 } else {
-                    if (gVoid.Box != null) {
+                    if (gVoid.boxBody != null) {
                         // find gBox
                         for (Box o : boxes) {
-                            if (o.box == gVoid.Box && !o.isMoving) {
+                            if (o.box == gVoid.boxBody && !o.isMoving) {
                                 boolean foundEnd = false;
                                 for (VoidBlock gEP : voids) {
                                     if (gEP.getPosition().x == row) {
@@ -2143,7 +2143,7 @@ public class GameScreen implements Screen, InputProcessor {
                 sign = -1;
             }
             for (Box o : boxes) {
-                if (o.box == gVoid.Box) {
+                if (o.box == gVoid.boxBody) {
                     o.isMoving = true;
                     break;
                 }
@@ -2152,7 +2152,7 @@ public class GameScreen implements Screen, InputProcessor {
             // row is the x cell of the moving box. If the next cell toward the target now holds a
             // box or the near edge of an elevator, the target is pulled back to the cell the box
             // is in.
-            int row = (int) Math.floor(Constants.SIF2Pixel(gVoid.Box.getWorldCenter().x) / 64.0f);
+            int row = (int) Math.floor(Constants.SIF2Pixel(gVoid.boxBody.getWorldCenter().x) / 64.0f);
             int col = (int) gVoid.vEnd.y;
             if (gVoid.direction == Direction.Right) {
                 if (row < gVoid.vEnd.x - 1) {
@@ -2171,10 +2171,10 @@ public class GameScreen implements Screen, InputProcessor {
             }
 
             // calculate the rest of the distance
-            Vector2 bodyOldPosition = new Vector2(gVoid.Box.getWorldCenter().x,
-                    gVoid.Box.getMass() * world.getGravity().y);
+            Vector2 bodyOldPosition = new Vector2(gVoid.boxBody.getWorldCenter().x,
+                    gVoid.boxBody.getMass() * world.getGravity().y);
             float mx = Constants.Pixel2SIf(gVoid.vEnd.x * 64.0f + 32.0f);
-            float my = gVoid.Box.getMass() * world.getGravity().y;
+            float my = gVoid.boxBody.getMass() * world.getGravity().y;
             // Both points share y = mass * gravity.y, so dst is only the horizontal gap from the
             // body centre to the centre of the target cell. For vEnd.x = 5 the target is 5 * 64 +
             // 32 = 352 px.
@@ -2205,9 +2205,9 @@ public class GameScreen implements Screen, InputProcessor {
             if (isImpulseNeeded) {
                 // An impulse of mass times the velocity difference sets the horizontal speed to
                 // exactly velocity2 in one step.
-                float velocity = velocity2 - gVoid.Box.getLinearVelocity().x;
-                float m = gVoid.Box.getMass() * velocity;
-                gVoid.Box.applyLinearImpulse(new Vector2(m, 0.0f), gVoid.Box.getWorldCenter(), true);
+                float velocity = velocity2 - gVoid.boxBody.getLinearVelocity().x;
+                float m = gVoid.boxBody.getMass() * velocity;
+                gVoid.boxBody.applyLinearImpulse(new Vector2(m, 0.0f), gVoid.boxBody.getWorldCenter(), true);
             }
             // Zero speed comes from a gap snapped to 0; the move ends and the box is released.
             if (velocity2 == 0) {
@@ -2216,7 +2216,7 @@ public class GameScreen implements Screen, InputProcessor {
                 gVoid.isArrived = true;
                 gVoid.recentDistance = 0;
                 for (Box o : boxes) {
-                    if (o.box == gVoid.Box) {
+                    if (o.box == gVoid.boxBody) {
                         o.isMoving = false;
                         o.setOnElevator(false);
                         break;
@@ -2267,7 +2267,7 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     private void changeVoidInfo() {
-        gVoid.VB.setState("black");
+        gVoid.voidBlock.setState("black");
         for (Vector2 v2 : gVoid.vlist) {
             for (VoidBlock vb : voids) {
                 if (vb.getPosition().x == v2.x && vb.getPosition().y == v2.y) {
@@ -2279,8 +2279,8 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     private void cleanVoidInfo() {
-        gVoid.VB.setState("black");
-        gVoid.Box = null;
+        gVoid.voidBlock.setState("black");
+        gVoid.boxBody = null;
         gVoid.isMoving = false;
         gVoid.recentDistance = 0;
         gVoid.vStart = new Vector2();
@@ -2869,14 +2869,14 @@ public class GameScreen implements Screen, InputProcessor {
             for (CellInfo box : result) {
                 for (Box box1 : boxes) {
                     Vector2 tmpBox = box1.getGamePosition();
-                    // x is compared with col and y with raw, matching the layout bombEffect uses.
-                    if (tmpBox.x == box.col && tmpBox.y == box.raw) {
+                    // x is compared with col and y with row, matching the layout bombEffect uses.
+                    if (tmpBox.x == box.col && tmpBox.y == box.row) {
                         removableBoxes.add(box1);
                     }
                 }
                 for (Mud mud : muds) {
                     Vector2 tmpMud = mud.getGamePosition();
-                    if (tmpMud.x == box.col && tmpMud.y == box.raw) {
+                    if (tmpMud.x == box.col && tmpMud.y == box.row) {
                         removeMuds.add(mud);
                     }
                 }
@@ -2922,7 +2922,7 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     /**
-     * Lists the 3x3 cells around the body's centre cell, skipping any already in marked. Here raw
+     * Lists the 3x3 cells around the body's centre cell, skipping any already in marked. Here row
      * holds the y cell and col the x cell, so a bomb at x 4, y 6 yields x 3..5 and y 5..7.
      */
     private Array<CellInfo> bombEffect(Body body, Array<CellInfo> marked) {
@@ -2937,7 +2937,7 @@ public class GameScreen implements Screen, InputProcessor {
 
         for (int index = 0; index < 9; index++) {
             CellInfo cellInfo = new CellInfo();
-            cellInfo.raw = col + colX;
+            cellInfo.row = col + colX;
             cellInfo.col = row + rowX;
             if (!arContains(marked, cellInfo)) {
                 result.add(cellInfo);
@@ -2956,7 +2956,7 @@ public class GameScreen implements Screen, InputProcessor {
     private boolean arContains(Array<CellInfo> pastBombs, CellInfo marked) {
 
         for (CellInfo o : pastBombs) {
-            if (o.raw == marked.raw) {
+            if (o.row == marked.row) {
                 if (o.col == marked.col) {
                     return true;
                 }
@@ -3183,7 +3183,7 @@ public class GameScreen implements Screen, InputProcessor {
             /* reset the void */
             gVoid = new VoidInfo();
             cells.clear();
-            recentCells.clear();
+            levelObjects.clear();
 
             debugRenderer.dispose();
             accumulator = 0f;
@@ -3209,15 +3209,15 @@ public class GameScreen implements Screen, InputProcessor {
 
     private void returnToMenu() {
         dispose();
-        GG.setMenuScreen();
+        mainClass.setMenuScreen();
     }
 
     /**
      * A grid cell as read from the level file, with value as its numeric string. bombEffect reuses
-     * it with raw as the y cell and col as the x cell.
+     * it with row as the y cell and col as the x cell.
      */
     private class CellInfo {
-        int raw, col;
+        int row, col;
         String value = "0";
     }
 
@@ -3226,7 +3226,7 @@ public class GameScreen implements Screen, InputProcessor {
      * and the converter box type.
      */
     private class LeverInfo {
-        int length, raw_1, col_1, raw_2, col_2, btn_id;
+        int length, row_1, col_1, row_2, col_2, btn_id;
         String type;
     }
 
@@ -3240,13 +3240,13 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     /**
-     * State of the current two-tap move: Box is the selected body, VB the tapped void, vlist the
-     * reachable voids, and vStart and vEnd the start and target cells. isArrived true means no
-     * move is in progress and a new selection may start.
+     * State of the current two-tap move: boxBody is the selected box's body, voidBlock the tapped
+     * void, vlist the reachable voids, and vStart and vEnd the start and target cells. isArrived
+     * true means no move is in progress and a new selection may start.
      */
     private class VoidInfo {
-        Body Box;
-        VoidBlock VB;
+        Body boxBody;
+        VoidBlock voidBlock;
         Vector2 vEnd;
         Vector2 vStart;
         float recentDistance;
