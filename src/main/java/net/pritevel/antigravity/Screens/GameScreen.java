@@ -1519,11 +1519,9 @@ public class GameScreen implements Screen, InputProcessor {
                                     explosion(x, y);
                                     if (o.getMaterial().equals("bomb")) {
                                         // world coordinate to game coordinate
-                                        int row = (int) Math.floor(x / 64.0f);
-                                        int col = (int) Math.floor(y / 64.0f);
-                                        // row is the x cell and col the y cell, the order
-                                        // bombHandler expects.
-                                        bombHandler(row, col, o.box);
+                                        int cellX = (int) Math.floor(x / 64.0f);
+                                        int cellY = (int) Math.floor(y / 64.0f);
+                                        bombHandler(cellX, cellY, o.box);
                                     } else {
                                         removableLaserBoxes.clear();
                                         removableLaserBoxes.add(o);
@@ -1798,25 +1796,24 @@ public class GameScreen implements Screen, InputProcessor {
                         testPoint.y + 0.0001f);
 
                 // convert to grid cells
-                int row = (int) Math.floor(clickCoordinates.x / 64.0f);
-                // row, just above, holds the x cell and col the y cell, at 64 px per cell.
-                int col = (int) Math.floor(clickCoordinates.y / 64.0f);
+                int cellX = (int) Math.floor(clickCoordinates.x / 64.0f);
+                int cellY = (int) Math.floor(clickCoordinates.y / 64.0f);
 
                 // check if the touched box has a void at the touched grid position
                 boolean foundBox = false;
-                int rowGX = 0, colGX = 0;
-                VoidBlock voidGX = new VoidBlock();
+                int voidX = 0, voidY = 0;
+                VoidBlock tappedVoid = new VoidBlock();
 
                 for (Box box : boxes) {
                     if (hitBody == box.box) {
                         if (!box.isMoving && !box.getGlued() && !box.isMovingVertical()) {
                             // search for matching void between box and row you get
                             for (VoidBlock voidBlock : voids) {
-                                if (voidBlock.getPosition().x == row && voidBlock.getPosition().y == col) {
+                                if (voidBlock.getPosition().x == cellX && voidBlock.getPosition().y == cellY) {
                                     foundBox = true;
-                                    rowGX = row;
-                                    colGX = col;
-                                    voidGX = voidBlock;
+                                    voidX = cellX;
+                                    voidY = cellY;
+                                    tappedVoid = voidBlock;
                                     break;
                                 }
                             }
@@ -1829,12 +1826,12 @@ public class GameScreen implements Screen, InputProcessor {
                 if (foundBox) {
 
                     // A box with an unglued box directly above it cannot be selected.
-                    if (checkAboveBoxPosition(row, col)) {
+                    if (checkAboveBoxPosition(cellX, cellY)) {
                         return;
                     }
                     /* touching the already selected void again deselects it */
-                    if (voidGX.getState().equals("green")) {
-                        if (gVoid.voidBlock == voidGX) {
+                    if (tappedVoid.getState().equals("green")) {
+                        if (gVoid.voidBlock == tappedVoid) {
                             cleanVoidInfo();
                         }
                         return;
@@ -1843,12 +1840,12 @@ public class GameScreen implements Screen, InputProcessor {
                         // clean current void info
                         cleanVoidInfo();
                     }
-                    voidGX.setState("green");
-                    gVoid.voidBlock = voidGX;
+                    tappedVoid.setState("green");
+                    gVoid.voidBlock = tappedVoid;
                     gVoid.boxBody = hitBody;
-                    gVoid.vStart = new Vector2(rowGX, colGX);
-                    gVoid.vlist = getRightList(rowGX, colGX);
-                    gVoid.vlist.addAll(getLeftList(rowGX, colGX));
+                    gVoid.vStart = new Vector2(voidX, voidY);
+                    gVoid.vlist = getRightList(voidX, voidY);
+                    gVoid.vlist.addAll(getLeftList(voidX, voidY));
                     // No reachable void, so the selection is dropped at once.
                     if (gVoid.vlist.size() == 0) {
                         gVoid.isArrived = true;
@@ -1870,12 +1867,12 @@ public class GameScreen implements Screen, InputProcessor {
                             if (o.box == gVoid.boxBody && !o.isMoving) {
                                 boolean foundEnd = false;
                                 for (VoidBlock gEP : voids) {
-                                    if (gEP.getPosition().x == row) {
-                                        if (gEP.getPosition().y == col) {
+                                    if (gEP.getPosition().x == cellX) {
+                                        if (gEP.getPosition().y == cellY) {
                                             // check if the void above step void is free
-                                            if (noMovableBox(row, col)) {
+                                            if (noMovableBox(cellX, cellY)) {
                                                 foundEnd = true;
-                                                colGX = col;
+                                                voidY = cellY;
                                                 break;
                                             }
                                         }
@@ -1883,13 +1880,12 @@ public class GameScreen implements Screen, InputProcessor {
                                 }
                                 if (foundEnd) {
                                     // check if grid void in the list
-                                    if (endPointsInTheList(row, colGX) > -1) {
+                                    if (endPointsInTheList(cellX, voidY) > -1) {
                                         // check if the clicked point is in the row of the box
-                                        int boxX = (int) Math.floor(Constants.SIF2Pixel(o.box.getWorldCenter().y) / 64.0f);
-                                        // boxX is the y cell of the box; a target in another row
-                                        // cancels the selection.
-                                        if (boxX == colGX) {
-                                            gVoid.vEnd = new Vector2(row, colGX);
+                                        int boxY = (int) Math.floor(Constants.SIF2Pixel(o.box.getWorldCenter().y) / 64.0f);
+                                        // A target in another row cancels the selection.
+                                        if (boxY == voidY) {
+                                            gVoid.vEnd = new Vector2(cellX, voidY);
                                             gVoid.isMoving = true;
                                             gVoid.isArrived = false;
                                         } else {
@@ -1910,17 +1906,17 @@ public class GameScreen implements Screen, InputProcessor {
     /**
      * True when no box and no elevator column occupies the cell.
      */
-    private boolean noMovableBox(int row, float col) {
+    private boolean noMovableBox(int cellX, float cellY) {
         for (Box box : boxes) {
             Vector2 tmp = box.getGamePosition();
-            if (tmp.x == row && tmp.y == col) {
+            if (tmp.x == cellX && tmp.y == cellY) {
                 return false;
             }
         }
         for (Elevator elevator : elevators) {
             TriValue tmp = elevator.getGamePosition();
-            if (tmp.x1 == row || tmp.x2 == row) {
-                if (tmp.y == col) {
+            if (tmp.x1 == cellX || tmp.x2 == cellX) {
+                if (tmp.y == cellY) {
                     return false;
                 }
             }
@@ -1929,48 +1925,48 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     /**
-     * Collects the void cells to the right of (row, col) that the box can reach. It stops before a
-     * box, wall, mud, laser gun or an elevator's left column, and at the first cell that is not a
-     * void. Each void is added before its support is checked, so the path ends on the first void
+     * Collects the voids to the right of the cell (cellX, cellY) that the box can reach. It stops
+     * before a box, wall, mud, laser gun or an elevator's left column, and at the first cell that
+     * is not a void. Each void is added before its support is checked, so the path ends on the first void
      * that has a void below it and nothing holding it up. Voids at x 4 and 5, with a void under 5,
      * give [4, 5].
      */
-    private List<Vector2> getRightList(int row, int col) {
+    private List<Vector2> getRightList(int cellX, int cellY) {
         List<Vector2> newList = new ArrayList<>();
-        for (int index = row + 1; index < Constants.GAME_COLS; index++) {
+        for (int index = cellX + 1; index < Constants.GAME_COLS; index++) {
 
             for (Box box : boxes) {
                 Vector2 tmp = box.getGamePosition();
-                if (tmp.x == index && tmp.y == col) {
+                if (tmp.x == index && tmp.y == cellY) {
                     return newList;
                 }
             }
             for (Wall wall : walls) {
-                if (wall.getPosition().x == index && wall.getPosition().y == col) {
+                if (wall.getPosition().x == index && wall.getPosition().y == cellY) {
                     return newList;
                 }
             }
             for (Mud mud : muds) {
-                if (mud.getPosition().x == index && mud.getPosition().y == col) {
+                if (mud.getPosition().x == index && mud.getPosition().y == cellY) {
                     return newList;
                 }
             }
             for (LaserGun laserGun : laserGuns) {
-                if (laserGun.getPosition().x == index && laserGun.getPosition().y == col) {
+                if (laserGun.getPosition().x == index && laserGun.getPosition().y == cellY) {
                     return newList;
                 }
             }
             for (Elevator elevator : elevators) {
                 TriValue tmp = elevator.getGamePosition();
-                if (tmp.x1 == index && tmp.y == col) {
+                if (tmp.x1 == index && tmp.y == cellY) {
                     return newList;
                 }
             }
             boolean foundVoid = false;
             for (VoidBlock vb : voids) {
-                if (vb.getPosition().x == index && vb.getPosition().y == col) {
+                if (vb.getPosition().x == index && vb.getPosition().y == cellY) {
                     foundVoid = true;
-                    newList.add(new Vector2(index, col));
+                    newList.add(new Vector2(index, cellY));
                     break;
                 }
             }
@@ -1979,7 +1975,7 @@ public class GameScreen implements Screen, InputProcessor {
                 boolean foundMovable = false;
                 for (Box box : boxes) {
                     Vector2 tmp = box.getGamePosition();
-                    if (tmp.x == index && tmp.y == (col - 1)) {
+                    if (tmp.x == index && tmp.y == (cellY - 1)) {
                         foundMovable = true;
                         // A box below that is falling or moving vertically does not count as
                         // support.
@@ -1991,7 +1987,7 @@ public class GameScreen implements Screen, InputProcessor {
                 }
                 if (!foundMovable) {
                     for (LaserGun laserGun : laserGuns) {
-                        if (laserGun.getPosition().x == index && laserGun.getPosition().y == (col - 1)) {
+                        if (laserGun.getPosition().x == index && laserGun.getPosition().y == (cellY - 1)) {
                             foundMovable = true;
                             break;
                         }
@@ -2001,7 +1997,7 @@ public class GameScreen implements Screen, InputProcessor {
                     for (Elevator elevator : elevators) {
                         TriValue tmp = elevator.getGamePosition();
                         if (tmp.x1 == index || tmp.x2 == index) {
-                            if (tmp.y == (col - 1)) {
+                            if (tmp.y == (cellY - 1)) {
                                 foundMovable = true;
                                 break;
                             }
@@ -2010,7 +2006,7 @@ public class GameScreen implements Screen, InputProcessor {
                 }
                 if (!foundMovable) {
                     for (VoidBlock voidBlock : voids) {
-                        if (voidBlock.getPosition().x == index && voidBlock.getPosition().y == (col - 1)) {
+                        if (voidBlock.getPosition().x == index && voidBlock.getPosition().y == (cellY - 1)) {
                             return newList;
                         }
                     }
@@ -2022,42 +2018,42 @@ public class GameScreen implements Screen, InputProcessor {
         return newList;
     }
 
-    private List<Vector2> getLeftList(int row, int col) {
+    private List<Vector2> getLeftList(int cellX, int cellY) {
         List<Vector2> newList = new ArrayList<>();
-        for (int index = row - 1; index >= 0; index--) {
+        for (int index = cellX - 1; index >= 0; index--) {
             for (Box box : boxes) {
                 Vector2 tmp = box.getGamePosition();
-                if (tmp.x == index && tmp.y == col) {
+                if (tmp.x == index && tmp.y == cellY) {
                     return newList;
                 }
             }
             for (Wall wall : walls) {
-                if (wall.getPosition().x == index && wall.getPosition().y == col) {
+                if (wall.getPosition().x == index && wall.getPosition().y == cellY) {
                     return newList;
                 }
             }
             for (Mud mud : muds) {
-                if (mud.getPosition().x == index && mud.getPosition().y == col) {
+                if (mud.getPosition().x == index && mud.getPosition().y == cellY) {
                     return newList;
                 }
             }
             for (LaserGun laserGun : laserGuns) {
-                if (laserGun.getPosition().x == index && laserGun.getPosition().y == col) {
+                if (laserGun.getPosition().x == index && laserGun.getPosition().y == cellY) {
                     return newList;
                 }
             }
             // Moving left, the elevator's right column x2 is the first one met.
             for (Elevator elevator : elevators) {
                 TriValue tmp = elevator.getGamePosition();
-                if (tmp.x2 == index && tmp.y == col) {
+                if (tmp.x2 == index && tmp.y == cellY) {
                     return newList;
                 }
             }
             boolean foundVoid = false;
             for (VoidBlock vb : voids) {
-                if (vb.getPosition().x == index && vb.getPosition().y == col) {
+                if (vb.getPosition().x == index && vb.getPosition().y == cellY) {
                     foundVoid = true;
-                    newList.add(new Vector2(index, col));
+                    newList.add(new Vector2(index, cellY));
                     break;
                 }
             }
@@ -2066,7 +2062,7 @@ public class GameScreen implements Screen, InputProcessor {
                 boolean foundMovable = false;
                 for (Box box : boxes) {
                     Vector2 tmp = box.getGamePosition();
-                    if (tmp.x == index && tmp.y == (col - 1)) {
+                    if (tmp.x == index && tmp.y == (cellY - 1)) {
                         foundMovable = true;
                         if (box.isFalling() || box.isMovingVertical()) {
                             foundMovable = false;
@@ -2076,7 +2072,7 @@ public class GameScreen implements Screen, InputProcessor {
                 }
                 if (!foundMovable) {
                     for (LaserGun laserGun : laserGuns) {
-                        if (laserGun.getPosition().x == index && laserGun.getPosition().y == (col - 1)) {
+                        if (laserGun.getPosition().x == index && laserGun.getPosition().y == (cellY - 1)) {
                             foundMovable = true;
                             break;
                         }
@@ -2086,7 +2082,7 @@ public class GameScreen implements Screen, InputProcessor {
                     for (Elevator elevator : elevators) {
                         TriValue tmp = elevator.getGamePosition();
                         if (tmp.x1 == index || tmp.x2 == index) {
-                            if (tmp.y == (col - 1)) {
+                            if (tmp.y == (cellY - 1)) {
                                 foundMovable = true;
                                 break;
                             }
@@ -2095,7 +2091,7 @@ public class GameScreen implements Screen, InputProcessor {
                 }
                 if (!foundMovable) {
                     for (VoidBlock voidBlock : voids) {
-                        if (voidBlock.getPosition().x == index && voidBlock.getPosition().y == (col - 1)) {
+                        if (voidBlock.getPosition().x == index && voidBlock.getPosition().y == (cellY - 1)) {
                             return newList;
                         }
                     }
@@ -2110,10 +2106,10 @@ public class GameScreen implements Screen, InputProcessor {
     /**
      * Returns 1 if the cell is in the reachable list, -1 if not.
      */
-    private int endPointsInTheList(int row, int rowGX) {
+    private int endPointsInTheList(int cellX, int cellY) {
         for (int ndx = 0; ndx < gVoid.vlist.size(); ndx++) {
             Vector2 tmp = gVoid.vlist.get(ndx);
-            if (tmp.x == row && tmp.y == rowGX) {
+            if (tmp.x == cellX && tmp.y == cellY) {
                 return 1;
             }
         }
@@ -2149,23 +2145,23 @@ public class GameScreen implements Screen, InputProcessor {
                 }
             }
 
-            // row is the x cell of the moving box. If the next cell toward the target now holds a
+            // cellX is the x cell of the moving box. If the next cell toward the target now holds a
             // box or the near edge of an elevator, the target is pulled back to the cell the box
             // is in.
-            int row = (int) Math.floor(Constants.SIF2Pixel(gVoid.boxBody.getWorldCenter().x) / 64.0f);
-            int col = (int) gVoid.vEnd.y;
+            int cellX = (int) Math.floor(Constants.SIF2Pixel(gVoid.boxBody.getWorldCenter().x) / 64.0f);
+            int cellY = (int) gVoid.vEnd.y;
             if (gVoid.direction == Direction.Right) {
-                if (row < gVoid.vEnd.x - 1) {
-                    if (!isAvailableTile(gVoid.direction, row, col)) {
+                if (cellX < gVoid.vEnd.x - 1) {
+                    if (!isAvailableTile(gVoid.direction, cellX, cellY)) {
                         // keep the last one elevator or box
-                        gVoid.vEnd = new Vector2(row, col);
+                        gVoid.vEnd = new Vector2(cellX, cellY);
                     }
                 }
             } else if (gVoid.direction == Direction.Left) {
-                if (row > gVoid.vEnd.x + 1) {
-                    if (!isAvailableTile(gVoid.direction, row, col)) {
+                if (cellX > gVoid.vEnd.x + 1) {
+                    if (!isAvailableTile(gVoid.direction, cellX, cellY)) {
                         // keep the last one elevator or box
-                        gVoid.vEnd = new Vector2(row, col);
+                        gVoid.vEnd = new Vector2(cellX, cellY);
                     }
                 }
             }
@@ -2233,30 +2229,30 @@ public class GameScreen implements Screen, InputProcessor {
      * Looks one cell ahead in the direction of travel; an elevator blocks only on the edge column
      * met first.
      */
-    private boolean isAvailableTile(Direction direction, int row, int col) {
+    private boolean isAvailableTile(Direction direction, int cellX, int cellY) {
         if (direction == Direction.Right) {
-            row++;
+            cellX++;
         } else if (direction == Direction.Left) {
-            row--;
+            cellX--;
         }
 
         for (Box o : boxes) {
             Vector2 tmp = o.getGamePosition();
-            if (tmp.y == col) {
-                if (tmp.x == row) {
+            if (tmp.y == cellY) {
+                if (tmp.x == cellX) {
                     return false;
                 }
             }
         }
         for (Elevator elevator : elevators) {
             TriValue tmp = elevator.getGamePosition();
-            if (tmp.y == col) {
+            if (tmp.y == cellY) {
                 if (direction == Direction.Right) {
-                    if (tmp.x1 == row) {
+                    if (tmp.x1 == cellX) {
                         return false;
                     }
                 } else if (direction == Direction.Left) {
-                    if (tmp.x2 == row) {
+                    if (tmp.x2 == cellX) {
                         return false;
                     }
                 }
@@ -2673,11 +2669,11 @@ public class GameScreen implements Screen, InputProcessor {
             }
             if (ret) {
                 float x = Constants.SIF2Pixel(body1.getWorldCenter().x);
-                int row = (int) Math.floor(x / 64.0f);
+                int cellX = (int) Math.floor(x / 64.0f);
                 float y = Constants.SIF2Pixel(body1.getWorldCenter().y);
-                int col = (int) Math.floor(y / 64.0f);
+                int cellY = (int) Math.floor(y / 64.0f);
                 explosion(x, y);
-                bombHandler(row, col, body1);
+                bombHandler(cellX, cellY, body1);
             }
         }
     }
@@ -2845,18 +2841,17 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     /**
-     * row is the x cell and col the y cell. Finds every bomb chained through adjacent cells, then
-     * queues each box and mud in the 3x3 area around each of them for checkBombs. Walls are not
-     * touched.
+     * Finds every bomb chained through adjacent cells, then queues each box and mud in the 3x3
+     * area around each of them for checkBombs. Walls are not touched.
      */
-    private void bombHandler(int row, int col, Body bombBody) {
+    private void bombHandler(int cellX, int cellY, Body bombBody) {
         removableBoxes.clear();
         removeMuds.clear();
         gBombs.clear();
         gBombs.add(bombBody);
 
         // check for the others bombs
-        checkOtherBombs(row, col, bombBody);
+        checkOtherBombs(cellX, cellY, bombBody);
 
         Array<CellInfo> result = new Array<>();
 
@@ -2886,13 +2881,13 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     /**
-     * Visits the nine cells of the 3x3 block around (row, col), offsets (-1,-1) through (1,1).
+     * Visits the nine cells of the 3x3 block around (cellX, cellY), offsets (-1,-1) through (1,1).
      * Each bomb found that is not yet in gBombs is added and searched in turn, so touching bombs
      * go off together; the contains check keeps the recursion from looping.
      */
-    private void checkOtherBombs(int row, int col, Body sBody) {
+    private void checkOtherBombs(int cellX, int cellY, Body sBody) {
 
-        int rowX = -1, colX = -1;
+        int offsetX = -1, offsetY = -1;
 
         for (int index = 0; index < 9; index++) {
 
@@ -2901,22 +2896,22 @@ public class GameScreen implements Screen, InputProcessor {
                 if (o.getMaterial().equals("bomb")) {
                     if (o.box != sBody) {
                         Vector2 tmpBox = o.getGamePosition();
-                        if (tmpBox.x == (row + rowX) && tmpBox.y == (col + colX)) {
+                        if (tmpBox.x == (cellX + offsetX) && tmpBox.y == (cellY + offsetY)) {
                             // check if game position is inside of gbombs list
                             if (!gBombs.contains(o.box, true)) {
                                 gBombs.add(o.box);
-                                checkOtherBombs(row + rowX, col + colX, o.box);
+                                checkOtherBombs(cellX + offsetX, cellY + offsetY, o.box);
                             }
                             break;
                         }
                     }
                 }
             }
-            if (rowX < 1) {
-                rowX++;
+            if (offsetX < 1) {
+                offsetX++;
             } else {
-                rowX = -1;
-                colX++;
+                offsetX = -1;
+                offsetY++;
             }
         }
     }
@@ -2927,27 +2922,27 @@ public class GameScreen implements Screen, InputProcessor {
      */
     private Array<CellInfo> bombEffect(Body body, Array<CellInfo> marked) {
 
-        int rowX = -1;
-        int colX = -1;
+        int offsetX = -1;
+        int offsetY = -1;
 
         Array<CellInfo> result = new Array<>();
 
-        int row = (int) Math.floor(Constants.SIF2Pixel(body.getWorldCenter().x) / 64.0f);
-        int col = (int) Math.floor(Constants.SIF2Pixel(body.getWorldCenter().y) / 64.0f);
+        int cellX = (int) Math.floor(Constants.SIF2Pixel(body.getWorldCenter().x) / 64.0f);
+        int cellY = (int) Math.floor(Constants.SIF2Pixel(body.getWorldCenter().y) / 64.0f);
 
         for (int index = 0; index < 9; index++) {
             CellInfo cellInfo = new CellInfo();
-            cellInfo.row = col + colX;
-            cellInfo.col = row + rowX;
+            cellInfo.row = cellY + offsetY;
+            cellInfo.col = cellX + offsetX;
             if (!arContains(marked, cellInfo)) {
                 result.add(cellInfo);
             }
 
-            if (rowX < 1) {
-                rowX++;
+            if (offsetX < 1) {
+                offsetX++;
             } else {
-                rowX = -1;
-                colX++;
+                offsetX = -1;
+                offsetY++;
             }
         }
         return result;
@@ -2966,9 +2961,9 @@ public class GameScreen implements Screen, InputProcessor {
         return false;
     }
 
-    private boolean checkVoid(int row, int col) {
+    private boolean checkVoid(int cellX, int cellY) {
         for (VoidBlock voidBlock : voids) {
-            if (voidBlock.getPosition().x == row && voidBlock.getPosition().y == col) {
+            if (voidBlock.getPosition().x == cellX && voidBlock.getPosition().y == cellY) {
                 return true;
             }
         }
@@ -2978,12 +2973,12 @@ public class GameScreen implements Screen, InputProcessor {
     /**
      * True when an unglued box sits in the cell just above.
      */
-    private boolean checkAboveBoxPosition(int row, int col) {
+    private boolean checkAboveBoxPosition(int cellX, int cellY) {
         for (Box box : boxes) {
             if (!box.getGlued()) {
                 Vector2 tmp = box.getGamePosition();
-                if (tmp.x == row) {
-                    if (tmp.y == (col + 1)) {
+                if (tmp.x == cellX) {
+                    if (tmp.y == (cellY + 1)) {
                         return true;
                     }
                 }
@@ -3071,27 +3066,27 @@ public class GameScreen implements Screen, InputProcessor {
         Vector3 clickCoordinates = viewport.getCamera().unproject(new Vector3(screenX, screenY, 0f));
 
         // convert to grid cells
-        int row = (int) Math.floor(clickCoordinates.x / 64.0f);
-        int col = (int) Math.floor(clickCoordinates.y / 64.0f);
+        int cellX = (int) Math.floor(clickCoordinates.x / 64.0f);
+        int cellY = (int) Math.floor(clickCoordinates.y / 64.0f);
 
-        if (row == 1 && col == 11) {
+        if (cellX == 1 && cellY == 11) {
             returnToMenu();
-        } else if (row == 3 && col == 11) {
+        } else if (cellX == 3 && cellY == 11) {
             // Reload rebuilds everything from the level file; the music and sound flags persist
             // through gamePreferences.
             dispose();
             loadLevel(currentLevel);
-        } else if (row == 16 && col == 11) {
+        } else if (cellX == 16 && cellY == 11) {
             isMusicEnabled = !isMusicEnabled;
             gamePreferences.setMusicEnabled(isMusicEnabled);
             musicControl.setIsMusicEnabled(isMusicEnabled);
-        } else if (row == 18 && col == 11) {
+        } else if (cellX == 18 && cellY == 11) {
             isSoundEnabled = !isSoundEnabled;
             soundControl.setIsSoundEnabled(isSoundEnabled);
             gamePreferences.setSoundEffectsEnabled(isSoundEnabled);
         }
 
-        if (GameState && col < 11) {
+        if (GameState && cellY < 11) {
             checkTouchVoid(screenX, screenY);
         }
         return false;
