@@ -35,10 +35,10 @@ public class InBetweenScreen implements Screen {
     private int levelCounter;
 
     /**
-     * mType 0 replays the failed level nextLevel. mType 1 continues from the saved progress level
+     * mType 0 replays the failed level. mType 1 continues from the saved progress level
      * and may show an earning image.
      */
-    public InBetweenScreen(AntiGravityGame mainClass, int mType, int nextLevel, Viewport viewport) {
+    public InBetweenScreen(AntiGravityGame mainClass, int mType, int level, Viewport viewport) {
         this.stage = new Stage(viewport);
         stage.getViewport().apply(true);
         this.mainClass = mainClass;
@@ -49,10 +49,10 @@ public class InBetweenScreen implements Screen {
         this.msgType = mType;
         int score = 0;
         if (mType == 0) {
-            msgText = "Unfortunately you didn't complete \nlevel  " + String.valueOf(nextLevel) + ". Please redo the level.";
-            levelCounter = nextLevel;
+            msgText = "Unfortunately you didn't complete \nlevel  " + String.valueOf(level) + ". Please redo the level.";
+            levelCounter = level;
         } else if (mType == 1) {
-            msgText = "Level " + String.valueOf(nextLevel) + " has been solved!";
+            msgText = "Level " + String.valueOf(level) + " has been solved!";
             levelCounter = gPrefs.getLevel();
             // A saved level of 0 counts as level 1.
             if(levelCounter == 0){
@@ -60,8 +60,8 @@ public class InBetweenScreen implements Screen {
             }
             // Saved progress more than one level ahead is clamped. Solving level 3 with a saved
             // level of 9 continues at 4. In that case score stays 0 and no earning image is shown.
-            if (levelCounter > nextLevel + 1) {
-                levelCounter = nextLevel + 1;
+            if (levelCounter > level + 1) {
+                levelCounter = level + 1;
             } else {
                 List<Integer> scoreList = gPrefs.getSpecificLevelScore();
                 // The score of level levelCounter - 1 sits at index levelCounter - 2, so the list
