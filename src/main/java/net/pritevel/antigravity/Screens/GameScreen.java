@@ -1080,10 +1080,10 @@ public class GameScreen implements Screen, InputProcessor {
             obj.draw(batch);
         }
 
-        for (BiLever ABiLever : biLevers) {
-            ABiLever.getLeverDrawingValues();
-            ABiLever.drawLeverRopes(batch);
-            ABiLever.drawLeverStand(batch);
+        for (BiLever biLever : biLevers) {
+            biLever.getLeverDrawingValues();
+            biLever.drawLeverRopes(batch);
+            biLever.drawLeverStand(batch);
         }
 
         for (Wall wall : walls) {
@@ -1124,8 +1124,8 @@ public class GameScreen implements Screen, InputProcessor {
             btn.draw(batch);
         }
 
-        for (BiLever ABiLever : biLevers) {
-            ABiLever.draw(batch);
+        for (BiLever biLever : biLevers) {
+            biLever.draw(batch);
         }
 
         for (Back back : backs) {
@@ -1628,11 +1628,11 @@ public class GameScreen implements Screen, InputProcessor {
 
     private float checkBoxOnElevator(int col, int row) {
         float weight = 0;
-        Vector2 elevatorPosition1;
+        Vector2 boxPosition;
         for (Box box : boxes) {
-            elevatorPosition1 = box.getGamePosition();
-            int column1 = (int) elevatorPosition1.x;
-            int row1 = (int) elevatorPosition1.y;
+            boxPosition = box.getGamePosition();
+            int column1 = (int) boxPosition.x;
+            int row1 = (int) boxPosition.y;
             if (column1 == col && row1 == row) {
                 weight += box.box.getMass();
                 // Only a box at rest is marked as riding the elevator; a moving box in the cell
@@ -1866,9 +1866,9 @@ public class GameScreen implements Screen, InputProcessor {
                         for (Box o : boxes) {
                             if (o.box == gVoid.boxBody && !o.isMoving) {
                                 boolean foundEnd = false;
-                                for (VoidBlock gEP : voids) {
-                                    if (gEP.getPosition().x == cellX) {
-                                        if (gEP.getPosition().y == cellY) {
+                                for (VoidBlock endVoid : voids) {
+                                    if (endVoid.getPosition().x == cellX) {
+                                        if (endVoid.getPosition().y == cellY) {
                                             // check if the void above step void is free
                                             if (noMovableBox(cellX, cellY)) {
                                                 foundEnd = true;

@@ -142,11 +142,11 @@ public class SettingsScreen implements Screen
 		Label soundLabel = new Label("sound fx", labelStyle);
 		soundLabel.setAlignment(Align.right);
 		settings.add(soundLabel);
-		CheckBox checkBox1 = new CheckBox("", checkBoxStyle);
+		CheckBox soundCheckBox = new CheckBox("", checkBoxStyle);
 		// Set before the listener is added. setChecked fires a ChangeEvent, which would otherwise
 		// flip the flag and save the wrong value.
-		checkBox1.setChecked(isSoundEnabled);
-		checkBox1.addListener(new ChangeListener(){
+		soundCheckBox.setChecked(isSoundEnabled);
+		soundCheckBox.addListener(new ChangeListener(){
 			public void changed(ChangeEvent event, Actor actor) {
 				// Flips the cached flag instead of reading the box. It stays in step only while
 				// each change event is exactly one toggle.
@@ -154,22 +154,22 @@ public class SettingsScreen implements Screen
 				gamePreferences.setSoundEffectsEnabled(isSoundEnabled);
 			}
 		});
-		settings.add(checkBox1).expandX().fillX().align(Align.center);
+		settings.add(soundCheckBox).expandX().fillX().align(Align.center);
 		settings.row();
 		// music control
 		Label musicLabel = new Label("music", labelStyle);
 		musicLabel.setAlignment(Align.right);
 		settings.add(musicLabel);
-		CheckBox checkBox2 = new CheckBox("", checkBoxStyle);
+		CheckBox musicCheckBox = new CheckBox("", checkBoxStyle);
 		// Set before the listener is added, for the same reason as the sound box.
-		checkBox2.setChecked(isMusicEnabled);
-		checkBox2.addListener(new ChangeListener(){
+		musicCheckBox.setChecked(isMusicEnabled);
+		musicCheckBox.addListener(new ChangeListener(){
 			public void changed(ChangeEvent event, Actor actor) {
 				isMusicEnabled = !isMusicEnabled;
 				gamePreferences.setMusicEnabled(isMusicEnabled);
 			}
 		});
-		settings.add(checkBox2).expandX().fillX();
+		settings.add(musicCheckBox).expandX().fillX();
 
 		container.add(settings).expandY().fillY();
 
