@@ -169,15 +169,15 @@ public class GameDriver {
         frames(2);
     }
 
-    /** Taps the board cell at (raw, col) of a level file. */
-    public void tapCell(int raw, int col) throws Exception {
-        tap(64 * col + 32, 64 * raw + 32);
+    /** Taps the board cell at (row, col) of a level file. */
+    public void tapCell(int row, int col) throws Exception {
+        tap(64 * col + 32, 64 * row + 32);
     }
 
     /** Selects the box at one cell, taps the cell it should slide to, and lets it settle. */
-    public void move(int raw, int col, int toRaw, int toCol, float settle) throws Exception {
-        tapCell(raw, col);
-        tapCell(toRaw, toCol);
+    public void move(int row, int col, int toRow, int toCol, float settle) throws Exception {
+        tapCell(row, col);
+        tapCell(toRow, toCol);
         sleep(settle);
     }
 
@@ -191,7 +191,7 @@ public class GameDriver {
 
     /**
      * Opens a board of a layout of the test's own, written as level 20 in the working folder, where
-     * it stands before the shipped file: raw 11 and the cells that `wall` takes (raw, col) are
+     * it stands before the shipped file: row 11 and the cells that `wall` takes (row, col) are
      * walls, the rest voids, then the records. Its checksum is not the shipped one, so the board
      * is opened as the info screen's Next would open it.
      */
@@ -205,8 +205,8 @@ public class GameDriver {
             out.writeInt(20);
             out.writeInt(12);
             out.writeInt(20);
-            for (int raw = 0; raw < 12; raw++) {
-                for (int col = 0; col < 20; col++) out.writeUTF(raw == 11 || wall.test(raw, col) ? "201" : "0");
+            for (int row = 0; row < 12; row++) {
+                for (int col = 0; col < 20; col++) out.writeUTF(row == 11 || wall.test(row, col) ? "201" : "0");
             }
             for (int[] record : records) {
                 out.writeInt(7);

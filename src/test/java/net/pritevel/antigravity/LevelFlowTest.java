@@ -121,7 +121,7 @@ public class LevelFlowTest {
     public void aCrystalThatReachesItsFlagAfterTheLossSavesNoProgress() throws Exception {
         driver.freshPreferences();
         // The laser burns the crystal on the floor at once; the other falls into its flag after.
-        driver.playLayout((raw, col) -> false, new int[] {6, 0, 2, 3}, new int[] {7, 0, 10, 3},
+        driver.playLayout((row, col) -> false, new int[] {6, 0, 2, 3}, new int[] {7, 0, 10, 3},
                 new int[] {6, 0, 10, 10}, new int[] {10, -1, 10, 12});
         driver.waitFor(InBetweenScreen.class, 20);
         assertTrue(driver.shows(text("didn't complete")));

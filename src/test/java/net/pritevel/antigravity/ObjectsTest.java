@@ -130,7 +130,7 @@ public class ObjectsTest {
 
     @Test
     public void twoCrystalsLiftedIntoTheirFlagsTogetherBothCount() throws Exception {
-        driver.playLayout((raw, col) -> false, new int[] {2, 0, 10, 1}, new int[] {-1, 1, 10, 2},
+        driver.playLayout((row, col) -> false, new int[] {2, 0, 10, 1}, new int[] {-1, 1, 10, 2},
                 new int[] {9, 2, 10, 5, 0, 0, -1}, new int[] {6, 0, 9, 5}, new int[] {6, 0, 9, 6},
                 new int[] {7, 0, 7, 5}, new int[] {7, 0, 7, 6});
         driver.move(10, 1, 10, 2, 0);
@@ -139,7 +139,7 @@ public class ObjectsTest {
 
     @Test
     public void glueThatSplashesOnAButtonLetsItsElevatorDown() throws Exception {
-        GameScreen screen = driver.playLayout((raw, col) -> raw == 8 && col == 2, new int[] {5, 0, 7, 2},
+        GameScreen screen = driver.playLayout((row, col) -> row == 8 && col == 2, new int[] {5, 0, 7, 2},
                 new int[] {-1, 1, 10, 3}, new int[] {9, 2, 10, 6, 0, 0, -1});
         Button button = GameDriver.<Array<Button>>field(screen, "btns").first();
         Elevator elevator = GameDriver.<Array<Elevator>>field(screen, "elevators").first();
@@ -166,7 +166,7 @@ public class ObjectsTest {
     public void aLeverBalancesAgainWhileAGluedBoxHoldsAnEarlierLever() throws Exception {
         // Lever 1 carries a wood box on each arm, and the glue falling at load sticks the one on
         // arm A. Lever 2 sinks under the wood on its arm A, which then slides off onto column 12.
-        GameScreen screen = driver.playLayout((raw, col) -> raw == 10 && (col == 0 || col == 3 || col > 5 && col < 10 || col > 14),
+        GameScreen screen = driver.playLayout((row, col) -> row == 10 && (col == 0 || col == 3 || col > 5 && col < 10 || col > 14),
                 new int[] {8, 1, 9, 1, 9, 4}, new int[] {8, 1, 9, 10, 9, 13},
                 new int[] {2, 0, 9, 1}, new int[] {2, 0, 9, 4}, new int[] {5, 0, 7, 1}, new int[] {2, 0, 9, 10});
         BiLever second = GameDriver.<Array<BiLever>>field(screen, "biLevers").get(1);

@@ -1927,9 +1927,9 @@ public class GameScreen implements Screen, InputProcessor {
     /**
      * Collects the voids to the right of the cell (cellX, cellY) that the box can reach. It stops
      * before a box, wall, mud, laser gun or an elevator's left column, and at the first cell that
-     * is not a void. Each void is added before its support is checked, so the path ends on the first void
-     * that has a void below it and nothing holding it up. Voids at x 4 and 5, with a void under 5,
-     * give [4, 5].
+     * is not a void. Each void is added before its support is checked, so the path ends on the
+     * first void that has a void below it and nothing holding it up. Voids at x 4 and 5, with a
+     * void under 5, give [4, 5].
      */
     private List<Vector2> getRightList(int cellX, int cellY) {
         List<Vector2> newList = new ArrayList<>();
